@@ -1,0 +1,63 @@
+package hu.lu.video.edit;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Environment;
+import android.os.Handler;
+
+import com.qmuiteam.qmui.arch.d_2;
+import com.umeng.commonsdk.UMConfigure;
+
+import g.b.a.k_2;
+
+import hu.lu.video.edit.common.AppConstants;
+import hu.lu.video.edit.helper.ExtractionCallback;
+import hu.lu.video.edit.util.picker.FileHelper;
+
+import org.litepal.LitePal;
+
+public class App extends Application {
+
+    private static App instance;
+
+    public static App getContext() {
+        return instance;
+    }
+
+    public String getMusicDirectory() {
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC).getAbsolutePath() + "/" + getText(R.string.app_name);
+        FileHelper.createDir(path);
+        return path;
+    }
+
+    public String getMoviesDirectory() {
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getAbsolutePath() + "/" + getText(R.string.app_name);
+        FileHelper.createDir(path);
+        return path;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        f.n.a.l(this);
+
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        Handler mHandler = new Handler(instance.getMainLooper());
+
+
+        k_2.k(true);
+
+        d_2.d(this);
+
+        ExtractionCallback.init(this);
+
+        LitePal.initialize(this);
+
+        UMConfigure.preInit(this, AppConstants.APP_KEY, getString(R.string.channel));
+    }
+}

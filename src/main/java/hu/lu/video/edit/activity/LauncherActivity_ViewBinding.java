@@ -1,0 +1,23 @@
+package hu.lu.video.edit.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.Unbinder;
+import butterknife.b.a;
+
+import hu.lu.video.edit.R;
+
+/**
+ * Binds mSplashContainer from the layout. unbind does nothing, so the field keeps its view.
+ */
+public class LauncherActivity_ViewBinding implements Unbinder {
+
+    public LauncherActivity_ViewBinding(LauncherActivity target, View source) {
+        target.mSplashContainer = a.c(source, R.id.splash_container, "field 'mSplashContainer'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+    }
+}

@@ -1,0 +1,171 @@
+package hu.lu.video.edit.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.a.a.c.d_2;
+import com.qmuiteam.qmui.widget.QMUIEmptyView;
+import com.qmuiteam.qmui.widget.QMUITopBarLayout;
+
+import g.b.a.e_2;
+import g.b.a.f_2;
+import g.b.a.k_2;
+
+import hu.lu.video.edit.App;
+import hu.lu.video.edit.R;
+import hu.lu.video.edit.ViewIds;
+import hu.lu.video.edit.adapter.WorksAdapter;
+import hu.lu.video.edit.entity.MediaModel;
+import hu.lu.video.edit.ui.BaseContentActivity;
+import hu.lu.video.edit.util.picker.MediaPicker;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Two-column grid of the user's saved videos and audios, shown only while storage permission is
+ * held.
+ */
+public final class MyWorksActivity extends BaseContentActivity {
+    private WorksAdapter worksAdapter;
+    private HashMap<Integer, View> viewCache;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_my_works;
+    }
+
+    @Override
+    protected void initViews() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).u("我的作品");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                MyWorksActivity.this.onBackClick(view);
+            }
+        });
+        // Starts empty and is filled by loadMedia once permission is confirmed.
+        this.worksAdapter = new WorksAdapter(new ArrayList());
+        this.worksAdapter.O(new d_2() {
+            @Override
+            public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int i) {
+                MyWorksActivity.this.onWorkClick(adapter, view, i);
+            }
+        });
+        ((RecyclerView) findCachedView(ViewIds.recyclerMyWork)).setLayoutManager(new GridLayoutManager(this, 2));
+        ((RecyclerView) findCachedView(ViewIds.recyclerMyWork)).setAdapter(this.worksAdapter);
+        // If the first callback reports true, media loads; otherwise the grant prompt appears. The
+        // second callback always ends on the prompt.
+        k_2 p = k_2.p(this);
+        p.i(new String[][]{f_2.a.a});
+        p.j(new e_2() {
+            @Override
+            public void a(List<String> list, boolean z) {
+                if (z) {
+                    MyWorksActivity.this.loadMedia();
+                } else {
+                    MyWorksActivity.this.showPermissionPrompt();
+                }
+            }
+
+            @Override
+            public void b(List<String> list, boolean z) {
+                g.b.a.d_2.a(this, list, z);
+                MyWorksActivity.this.showPermissionPrompt();
+            }
+        });
+        afterInit();
+        fillContainer((FrameLayout) findCachedView(ViewIds.container));
+    }
+
+    private void onBackClick(View view) {
+        finish();
+    }
+
+    /**
+     * Only items with flag 1 or 2 respond to a tap, and both open the audio preview. Every other
+     * flag ignores the tap.
+     */
+    private void onWorkClick(com.chad.library.a.a.a<?, ?> adapter, View view, int i) {
+        MediaModel mediaModel = (MediaModel) this.worksAdapter.x(i);
+        int flag = mediaModel.getFlag();
+        if (flag == 1 || flag == 2) {
+            PreviewAudioActivity.launcher.start(this, mediaModel.getPath());
+        }
+    }
+
+    @Override
+    protected void onRefresh() {
+        super.onRefresh();
+        // Without the permission this returns before showing the loading state, so the current
+        // empty view stays as it is.
+        if (!k_2.e(this, new String[][]{f_2.a.a})) {
+            return;
+        }
+        ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).N(true, "正在加载...", null, null, null);
+        loadMedia();
+    }
+
+    // Loads videos first, then appends audios and updates the empty state
+    private void loadMedia() {
+        MediaPicker.loadVideos(this, App.getContext().getMoviesDirectory(), new MediaPicker.MediaPickerCallback() {
+            @Override
+            public void onLoaded(ArrayList<MediaModel> arrayList) {
+                MyWorksActivity.this.worksAdapter.K(arrayList);
+                MyWorksActivity myWorksActivity = MyWorksActivity.this;
+                // The audio load starts inside the video callback, so updateEmptyView runs only
+                // after both lists have reached the adapter.
+                MediaPicker.loadAudios(myWorksActivity, App.getContext().getMusicDirectory(), new MediaPicker.MediaPickerCallback() {
+                    @Override
+                    public void onLoaded(ArrayList<MediaModel> arrayList2) {
+                        MyWorksActivity.this.worksAdapter.f(arrayList2);
+                        MyWorksActivity.this.updateEmptyView();
+                    }
+                });
+            }
+        });
+    }
+
+    private void showPermissionPrompt() {
+        ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).N(false, "未授予访问存储权限，无法查看我的作品", null, "去授权", new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                MyWorksActivity.this.onGrantClick(view);
+            }
+        });
+    }
+
+    /**
+     * Requests the same permission group that initViews asked for.
+     */
+    private void onGrantClick(View view) {
+        k_2.o(this, new String[][]{f_2.a.a});
+    }
+
+    /**
+     * Any item, video or audio, hides the empty view. Zero items shows the no-works message.
+     */
+    private void updateEmptyView() {
+        if (this.worksAdapter.getItemCount() > 0) {
+            ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).H();
+            return;
+        }
+        ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).M("您还没有作品哦~", "");
+    }
+
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
+        }
+        View view = this.viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(id, view);
+        }
+        return view;
+    }
+}
