@@ -5,12 +5,14 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Handler;
 
+import androidx.multidex.MultiDex;
+
 import com.qmuiteam.qmui.arch.d_2;
 import com.umeng.commonsdk.UMConfigure;
 
 import g.b.a.k_2;
 
-import hu.lu.video.edit.common.AppConstants;
+import hu.lu.video.edit.ad.AppConstants;
 import hu.lu.video.edit.helper.ExtractionCallback;
 import hu.lu.video.edit.util.picker.FileHelper;
 
@@ -39,7 +41,7 @@ public class App extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        f.n.a.l(this);
+        MultiDex.install(this);
 
     }
 
@@ -58,6 +60,6 @@ public class App extends Application {
 
         LitePal.initialize(this);
 
-        UMConfigure.preInit(this, AppConstants.APP_KEY, getString(R.string.channel));
+        UMConfigure.preInit(this, AppConstants.appKey, getString(R.string.channel));
     }
 }

@@ -21,9 +21,9 @@ public final class AboutUsActivity extends BaseActivity {
 
     @SuppressLint("SetTextI18n")
     @Override
-    protected void initView() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).u("关于我们");
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).f().setOnClickListener(new View.OnClickListener() {
+    protected void init() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).setTitle("关于我们");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View it) {
                 onBackPressed();

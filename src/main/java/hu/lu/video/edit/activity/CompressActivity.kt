@@ -4,9 +4,9 @@ import android.Manifest
 import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.Toast
-import cropper.CropListener
-import cropper.VideoCropTask
-import cropper.VideoCropper
+import videocrop.CropListener
+import videocrop.VideoCropTask
+import videocrop.VideoCropper
 import hu.lu.video.edit.App
 import hu.lu.video.edit.R
 import hu.lu.video.edit.base.BaseActivity
@@ -38,8 +38,7 @@ class CompressActivity : BaseActivity() {
 
     private var compressing: Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.activity_compress
+    override fun getLayoutId(): Int = R.layout.activity_compress
 
     private fun setupRatioListener() {
         compressRadioGroup.setOnCheckedChangeListener { _, checkedId ->
@@ -63,7 +62,7 @@ class CompressActivity : BaseActivity() {
 
     @SuppressLint("SetTextI18n")
     private fun setupVideoView() {
-        originalSize = FileHelper.getFileSize(File(videoPath))
+        originalSize = File(videoPath).length()
         video_view.apply {
             setVideoPath(videoPath)
         }
@@ -85,9 +84,9 @@ class CompressActivity : BaseActivity() {
     }
 
     private fun startCompress() {
-        showProgress("正在压缩...")
+        showLoading("正在压缩...")
         compressing = true
-        val outputFilePath = "${App.getContext().videoDir()}/compress_${FileHelper.timeStamp()}${videoPath.substring(videoPath.indexOf("."))}"
+        val outputFilePath = "${App.getContext().moviesDirectory}/compress_${FileHelper.timeStamp()}${videoPath.substring(videoPath.indexOf("."))}"
         val outputOptions = VideoCropper.CropOutput(outputFilePath)
         // 宽高各减去 1/compressRatio
         outputOptions.width = (videoWidth - videoWidth / compressRatio).toInt()
@@ -96,10 +95,10 @@ class CompressActivity : BaseActivity() {
         VideoCropper.crop(task, outputOptions, CompressCallback(this, outputFilePath))
     }
 
-    override fun initViews() {
+    override fun init() {
         topBar.setTitle("视频压缩")
         topBar.addLeftBackImageButton().setOnClickListener { goBack() }
-        topBar.addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener { ticketDialog() }
+        topBar.addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener { onSaveClick() }
 
         val path = intent.getStringExtra("path")
 
@@ -114,8 +113,8 @@ class CompressActivity : BaseActivity() {
         setupVideoView()
         setupRatioListener()
 
-        initData()
-        setupBannerAd(bannerContainer)
+        loadAd()
+        showBannerAd(bannerContainer)
     }
 
     override fun requestPermissions() {
@@ -164,16 +163,16 @@ class CompressActivity : BaseActivity() {
 
         class FinishRunnable(private val callback: CompressCallback) : Runnable {
             override fun run() {
-                callback.activity.dismissProgress()
+                callback.activity.hideLoading()
 
-                val size = FileHelper.getFileSize(File(callback.outputPath))
+                val size = File(callback.outputPath).length()
                 // An output that is not smaller than the source counts as a failed compression,
                 // and the file is deleted.
                 if (size >= callback.activity.originalSize) {
                     FileHelper.deleteFile(callback.outputPath)
                     Toast.makeText(callback.activity, "非常抱歉，此视频好像压缩不成功！", Toast.LENGTH_SHORT).show()
                 } else {
-                    MediaPicker.addToMediaStore(callback.activity, callback.outputPath)
+                    MediaPicker.scanFile(callback.activity, callback.outputPath)
                     Toast.makeText(callback.activity, "压缩成功~", Toast.LENGTH_SHORT).show()
                     PreviewVideoActivity.start(callback.activity, callback.outputPath)
                     callback.activity.finish()
@@ -183,7 +182,7 @@ class CompressActivity : BaseActivity() {
 
         class ShowFailureRunnable(private val callback: CompressCallback) : Runnable {
             override fun run() {
-                callback.activity.dismissProgress()
+                callback.activity.hideLoading()
                 Toast.makeText(callback.activity, "压缩失败了，可能是视频格式不支持或已处理过！", Toast.LENGTH_SHORT).show()
             }
         }

@@ -7,11 +7,11 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.edmodo.cropper.g.b
-import com.edmodo.cropper.h.a.a
-import editor.CropListener
-import editor.VideoCropTask
-import editor.VideoCropper
-import editor.VideoCropper.CropOutput
+import com.edmodo.cropper.cropwindow.edge.Edge
+import videocrop.CropListener
+import videocrop.VideoCropTask
+import videocrop.VideoCropper
+import videocrop.VideoCropper.CropOutput
 import hu.lu.video.edit.App
 import hu.lu.video.edit.R
 import hu.lu.video.edit.base.BaseActivity
@@ -99,7 +99,7 @@ class CropActivity : BaseActivity() {
           crop_view.apply {
             setFixedAspectRatio(ar)
             if (ar) {
-              u(it.a(), it.b())
+              setAspectRatio(it.a(), it.b())
             }
           }
         }
@@ -116,16 +116,16 @@ class CropActivity : BaseActivity() {
       // Scaled by video size over view size, so view pixels become video pixels: with a 540-wide
       // view of a 1080-wide video, 100 gives 200. Width and height are right or bottom minus left
       // or top.
-      relLeft = a.LEFT.g() * videoWidth / width
-      relTop = a.TOP.g() * videoHeight / height
-      relWidth = a.RIGHT.g() * videoWidth / width - relLeft
-      relHeight = a.BOTTOM.g() * videoHeight / height - relTop
+      relLeft = Edge.LEFT.coordinate * videoWidth / width
+      relTop = Edge.TOP.coordinate * videoHeight / height
+      relWidth = Edge.RIGHT.coordinate * videoWidth / width - relLeft
+      relHeight = Edge.BOTTOM.coordinate * videoHeight / height - relTop
     }
 
     // The output keeps the source extension, so videoPath must contain a dot.
     val outputPath: String =
         App.getContext().moviesDirectory +
-            "/video_${FileHelper.fileTimestamp()}" +
+            "/video_${FileHelper.timeStamp()}" +
             videoPath.substring(videoPath.lastIndexOf("."))
     val cropTask: VideoCropTask = VideoCropTask(videoPath).apply {
       crop(
@@ -135,7 +135,7 @@ class CropActivity : BaseActivity() {
           relTop
       )
     }
-    VideoCropper.execute(cropTask, CropOutput(outputPath), object : CropListener {
+    VideoCropper.crop(cropTask, CropOutput(outputPath), object : CropListener {
       override fun onProgress(progress: Float) {
         println("crop_progress: $progress")
       }
@@ -175,10 +175,10 @@ class CropActivity : BaseActivity() {
     )
   }
 
-  override fun initContent() {
-    topBar.u("视频裁剪")
-    topBar.f().setOnClickListener { handleBack() }
-    topBar.r(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener { onSaveClicked() }
+  override fun init() {
+    topBar.setTitle("视频裁剪")
+    topBar.addLeftBackImageButton().setOnClickListener { goBack() }
+    topBar.addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener { onSaveClick() }
 
     val path = intent.getStringExtra("path")
     // A missing or nonexistent path closes the screen.
@@ -186,7 +186,7 @@ class CropActivity : BaseActivity() {
       videoPath = path
       setupViews()
       loadAd()
-      showBanner(adLL)
+      showBannerAd(adLL)
       return
     }
     Toast.makeText(this, "视频有误或不存在！", Toast.LENGTH_SHORT).show()
@@ -195,7 +195,7 @@ class CropActivity : BaseActivity() {
 
   override fun getLayoutId(): Int = R.layout.activity_crop
 
-  override fun requestStoragePermission() {
+  override fun requestPermissions() {
     PermissionHelper.request(
         this@CropActivity,
         {
@@ -207,13 +207,13 @@ class CropActivity : BaseActivity() {
     )
   }
 
-  override fun handleBack() {
+  override fun goBack() {
     // Back is blocked until the crop finishes or fails.
     if (cropping) {
       //裁剪进行中
       Toast.makeText(this, "后台裁剪中...请稍后...", Toast.LENGTH_SHORT).show()
     } else {
-      super.handleBack()
+      super.goBack()
     }
   }
 

@@ -20,7 +20,7 @@ import hu.lu.video.edit.R
 import hu.lu.video.edit.adapter.FilterAdapter
 import hu.lu.video.edit.base.BaseActivity
 import hu.lu.video.edit.entity.FilterModel
-import hu.lu.video.edit.helper.PermissionHelper
+import hu.lu.video.edit.permission.PermissionHelper
 import hu.lu.video.edit.util.picker.FileHelper
 import hu.lu.video.edit.util.picker.MediaPicker
 import hu.lu.video.edit.view.VideoSliceSeekBar
@@ -45,12 +45,12 @@ class EditorActivity : BaseActivity() {
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun initViews() {
-        (findViewCached(R.id.topBar) as QMUITopBarLayout).u("视频编辑")
-        (findViewCached(R.id.topBar) as QMUITopBarLayout).f().setOnClickListener {
+    override fun init() {
+        (findViewCached(R.id.topBar) as QMUITopBarLayout).setTitle("视频编辑")
+        (findViewCached(R.id.topBar) as QMUITopBarLayout).addLeftBackImageButton().setOnClickListener {
             goBack()
         }
-        (findViewCached(R.id.topBar) as QMUITopBarLayout).r(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener {
+        (findViewCached(R.id.topBar) as QMUITopBarLayout).addRightImageButton(R.mipmap.ic_save, R.id.top_bar_right_image).setOnClickListener {
             onSaveClick()
         }
 
@@ -61,8 +61,8 @@ class EditorActivity : BaseActivity() {
             videoPath = path
 
             setupFilters()
-            afterInitViews()
-            attachContainer(findViewCached(R.id.previewFrame) as FrameLayout)
+            loadAd()
+            showBannerAd(findViewCached(R.id.previewFrame) as FrameLayout)
         } else {
             Toast.makeText(this, "视频有误或不存在！", Toast.LENGTH_SHORT).show()
             finish()
@@ -105,8 +105,7 @@ class EditorActivity : BaseActivity() {
         }, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_editor
+    override fun getLayoutId(): Int = R.layout.activity_editor
 
     private fun setupFilters() {
         (findViewCached(R.id.gl_video_view) as GlVideoView).b(object : com.marvhong.videoeffect.c {
@@ -169,8 +168,8 @@ class EditorActivity : BaseActivity() {
             with(findViewCached(R.id.video_seek_bar) as VideoSliceSeekBar) {
                 setSeekBarChangeListener(object : VideoSliceSeekBar.SeekBarChangeListener {
                     override fun SeekBarValueChanged(leftThumb: Int, rightThumb: Int) {
-                        (findViewCached(R.id.tv_time1) as TextView).text = MediaPicker.formatTime(leftThumb)
-                        (findViewCached(R.id.tv_time2) as TextView).text = MediaPicker.formatTime(rightThumb)
+                        (findViewCached(R.id.tv_time1) as TextView).text = MediaPicker.formatDuration(leftThumb)
+                        (findViewCached(R.id.tv_time2) as TextView).text = MediaPicker.formatDuration(rightThumb)
                         // Thumb values are milliseconds, truncated to whole seconds. For example,
                         // 2500 ms gives 2, so sub-second trimming is lost.
                         cutStartSec = leftThumb / 1000
@@ -256,7 +255,7 @@ class EditorActivity : BaseActivity() {
                     FileHelper.deleteFile(inputFile)
                     MediaPicker.scanFile(this@EditorActivity, destPath)
                     Toast.makeText(this@EditorActivity, "导出成功~", Toast.LENGTH_SHORT).show()
-                    PreviewAudioActivity.launch(this@EditorActivity, destPath)
+                    PreviewAudioActivity.show(this@EditorActivity, destPath)
                     this@EditorActivity.finish()
                 }
             }
@@ -273,7 +272,7 @@ class EditorActivity : BaseActivity() {
          * deleteFile runs on the cropper's callback thread; only the UI work is posted to the main
          * thread.
          */
-        override fun onFailed() {
+        override fun onFailure() {
             processing = false
             FileHelper.deleteFile(path)
             this@EditorActivity.runOnUiThread(CutFailTask())
@@ -303,7 +302,7 @@ class EditorActivity : BaseActivity() {
                     hideLoading()
                     MediaPicker.scanFile(this@EditorActivity, path)
                     Toast.makeText(this@EditorActivity, "导出成功~", Toast.LENGTH_SHORT).show()
-                    PreviewAudioActivity.launch(this@EditorActivity, path)
+                    PreviewAudioActivity.show(this@EditorActivity, path)
                     this@EditorActivity.finish()
                 }
             }

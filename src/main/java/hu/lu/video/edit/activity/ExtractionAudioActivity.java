@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.qmuiteam.qmui.widget.dialog.b;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import d.c;
 import d.e_2;
@@ -26,7 +26,7 @@ import g.b.a.k_2;
 import hu.lu.video.edit.App;
 import hu.lu.video.edit.R;
 import hu.lu.video.edit.ViewIds;
-import hu.lu.video.edit.common.AdActivity;
+import hu.lu.video.edit.base.BaseActivity;
 import hu.lu.video.edit.util.picker.FileHelper;
 import hu.lu.video.edit.util.picker.MediaPicker;
 
@@ -39,7 +39,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
-public final class ExtractionAudioActivity extends AdActivity {
+public final class ExtractionAudioActivity extends BaseActivity {
 
     public static final Companion Companion = new Companion();
 
@@ -63,10 +63,10 @@ public final class ExtractionAudioActivity extends AdActivity {
                 ExtractionAudioActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        ((QMUIEmptyView) ExtractionAudioActivity.this.findViewCached(ViewIds.empty_view)).N(false, "提取失败了！", null, "重试", new View.OnClickListener() {
+                        ((QMUIEmptyView) ExtractionAudioActivity.this.findViewCached(ViewIds.empty_view)).show(false, "提取失败了！", null, "重试", new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
-                                ((QMUIEmptyView) ExtractionAudioActivity.this.findViewCached(ViewIds.empty_view)).N(true, "正在提取...", null, null, null);
+                                ((QMUIEmptyView) ExtractionAudioActivity.this.findViewCached(ViewIds.empty_view)).show(true, "正在提取...", null, null, null);
                                 ExtractionAudioActivity.this.extractAudio();
                             }
                         });
@@ -79,8 +79,8 @@ public final class ExtractionAudioActivity extends AdActivity {
                 ExtractionAudioActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        MediaPicker.registerFile(ExtractionAudioActivity.this, outputPath);
-                        ((QMUIEmptyView) ExtractionAudioActivity.this.findViewCached(ViewIds.empty_view)).M("提取成功~", "可在我的作品中查看");
+                        MediaPicker.scanFile(ExtractionAudioActivity.this, outputPath);
+                        ((QMUIEmptyView) ExtractionAudioActivity.this.findViewCached(ViewIds.empty_view)).show("提取成功~", "可在我的作品中查看");
                         ExtractionAudioActivity.this.preparePlayer();
                     }
                 });
@@ -100,7 +100,7 @@ public final class ExtractionAudioActivity extends AdActivity {
                 @Override
                 public final void onPrepared(MediaPlayer mediaPlayer) {
                     TextView tv_audio_des = (TextView) ExtractionAudioActivity.this.findViewCached(ViewIds.tv_audio_des);
-                    tv_audio_des.setText(MediaPicker.formatTime(player.getDuration()));
+                    tv_audio_des.setText(MediaPicker.formatDuration(player.getDuration()));
                     ((TextView) ExtractionAudioActivity.this.findViewCached(ViewIds.tv_audio_des)).append("   ");
                     ((TextView) ExtractionAudioActivity.this.findViewCached(ViewIds.tv_audio_des)).append(FileHelper.getFileSize(new File(outputPath)));
                     SeekBar seek_bar_audio = (SeekBar) ExtractionAudioActivity.this.findViewCached(ViewIds.seek_bar_audio);
@@ -142,7 +142,7 @@ public final class ExtractionAudioActivity extends AdActivity {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     TextView tv_play_time = (TextView) ExtractionAudioActivity.this.findViewCached(ViewIds.tv_play_time);
-                    tv_play_time.setText(MediaPicker.formatTime(progress));
+                    tv_play_time.setText(MediaPicker.formatDuration(progress));
                 }
 
                 @Override
@@ -164,7 +164,7 @@ public final class ExtractionAudioActivity extends AdActivity {
     }
 
     private final void requestPermission2() {
-        ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).N(false, "未授予相关权限，无法提取", "", "去授权", new View.OnClickListener() {
+        ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).show(false, "未授予相关权限，无法提取", "", "去授权", new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 k_2.o(ExtractionAudioActivity.this, new String[][]{f_2.a.a});
@@ -178,12 +178,12 @@ public final class ExtractionAudioActivity extends AdActivity {
     }
 
     @Override
-    protected void initView() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).u("提取音频");
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).f().setOnClickListener(new View.OnClickListener() {
+    protected void init() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).setTitle("提取音频");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                handleBackPress();
+                goBack();
             }
         });
         String str = getIntent().getStringExtra("path");
@@ -193,7 +193,7 @@ public final class ExtractionAudioActivity extends AdActivity {
             return;
         }
         path = str;
-        outputName = "audio_" + FileHelper.createFileName() + ".mp3";
+        outputName = "audio_" + FileHelper.timeStamp() + ".mp3";
         StringBuilder sb = new StringBuilder();
         App context = App.getContext();
         sb.append(context.getMusicDirectory());
@@ -219,29 +219,29 @@ public final class ExtractionAudioActivity extends AdActivity {
         });
 
         loadAd();
-        initAd((FrameLayout) findViewCached(ViewIds.ad_container));
+        showBannerAd((FrameLayout) findViewCached(ViewIds.ad_container));
     }
 
     @Override
-    protected void checkPermissionAndExtract() {
-        super.checkPermissionAndExtract();
+    protected void loadData() {
+        super.loadData();
         if (k_2.e(this, new String[][]{f_2.a.a})) {
-            ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).N(true, "正在提取...", "", "", null);
+            ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).show(true, "正在提取...", "", "", null);
             extractAudio();
         }
     }
 
     @Override
-    protected void handleBackPress() {
+    protected void goBack() {
         QMUIEmptyView empty_view = (QMUIEmptyView) findViewCached(ViewIds.empty_view);
-        if (empty_view.J()) {
-            b.a builder = new b.a(this);
-            builder.z("正在提取中，请稍后！");
-            builder.c("确定", DismissListener.INSTANCE);
-            builder.t();
+        if (empty_view.isLoading()) {
+            QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(this);
+            builder.setMessage("正在提取中，请稍后！");
+            builder.addAction("确定", DismissListener.INSTANCE);
+            builder.show();
             return;
         }
-        super.handleBackPress();
+        super.goBack();
     }
 
     @Override
@@ -281,7 +281,7 @@ public final class ExtractionAudioActivity extends AdActivity {
         private Companion() {
         }
 
-        public final void start4(Context context, String path) {
+        public final void start(Context context, String path) {
             AnkoInternals.internalStartActivity(context, ExtractionAudioActivity.class, new Pair[]{TuplesKt.to("path", path)});
         }
     }

@@ -20,9 +20,9 @@ public final class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).u("给点意见");
-        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).f().setOnClickListener(new View.OnClickListener() {
+    protected void init() {
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).setTitle("给点意见");
+        ((QMUITopBarLayout) findViewCached(ViewIds.topbar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View it) {
                 finish();

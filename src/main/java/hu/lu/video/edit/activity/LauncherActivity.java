@@ -26,8 +26,10 @@ import com.umeng.commonsdk.UMConfigure;
 import hu.lu.video.edit.R;
 import hu.lu.video.edit.ad.AdManagerHolder;
 import hu.lu.video.edit.ad.AppConstants;
-import hu.lu.video.edit.base.SimpleBaseActivity;
+import hu.lu.video.edit.base.BaseActivity;
 import hu.lu.video.edit.entity.AdConfigModel;
+
+import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.util.Map;
 
@@ -38,7 +40,7 @@ import l.f.i.r;
  * Splash entry screen. It fetches the remote ad switch, waits, and then either shows a splash ad
  * or goes straight to MainActivity.
  */
-public class LauncherActivity extends SimpleBaseActivity {
+public class LauncherActivity extends BaseActivity {
 
     @BindView(R.id.splash_container)
     FrameLayout mSplashContainer;
@@ -227,10 +229,10 @@ public class LauncherActivity extends SimpleBaseActivity {
         // 请求广告开关
         r request = p.n("api/queryConfigByKey");
         request.q("key", "hu.lu.video.edit");
-        ((f_2) request.b(AdConfigModel.class).g(h_2.c(this)))
-                .a(new h.a.a.g.a<AdConfigModel>() {
+        ((f_2) request.b(AdConfigModel.class).to(h_2.c(this)))
+                .a(new DisposableObserver<AdConfigModel>() {
                     @Override
-                    public void f(AdConfigModel model) {
+                    public void onNext(AdConfigModel model) {
                         // Non-200 responses still take the closeAd value from the model.
                         if (model.getCode() == 200) {
                             Map<String, String> data = model.getObj();
@@ -287,7 +289,7 @@ public class LauncherActivity extends SimpleBaseActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onComplete() {
 
                     }
 

@@ -15,7 +15,7 @@ import g.b.a.k_2;
 
 import hu.lu.video.edit.R;
 import hu.lu.video.edit.ViewIds;
-import hu.lu.video.edit.ad.BaseActivity;
+import hu.lu.video.edit.base.BaseActivity;
 import hu.lu.video.edit.adapter.LocalVideoAdapter;
 import hu.lu.video.edit.util.picker.MediaPicker;
 
@@ -38,13 +38,13 @@ public final class LocalVideoActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        ((QMUITopBarLayout) getViewById(ViewIds.topBar)).u("本地视频");
-        ((QMUITopBarLayout) getViewById(ViewIds.topBar)).f().setOnClickListener(view -> finish());
+        ((QMUITopBarLayout) getViewById(ViewIds.topBar)).setTitle("本地视频");
+        ((QMUITopBarLayout) getViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(view -> finish());
         adapter = new LocalVideoAdapter(new ArrayList<>());
         adapter.O((adapter1, view, position) -> {
             PreviewVideoActivity.Launcher launcher = PreviewVideoActivity.Companion;
             LocalVideoActivity activity = this;
-            String path = adapter.x(position).getPath();
+            String path = adapter.getItem(position).getPath();
             launcher.start(activity, path);
         });
         RecyclerView recycler = (RecyclerView) getViewById(ViewIds.recyclerLocalVideo);
@@ -78,7 +78,7 @@ public final class LocalVideoActivity extends BaseActivity {
         super.loadData();
         // With the permission already held, this shows the loading state and loads straight away.
         if (k_2.e(this, new String[][]{f_2.a.a})) {
-            ((QMUIEmptyView) getViewById(ViewIds.emptyView)).N(true, "正在加载...", "", "", null);
+            ((QMUIEmptyView) getViewById(ViewIds.emptyView)).show(true, "正在加载...", "", "", null);
             fetchLocalVideos();
         }
     }
@@ -89,15 +89,15 @@ public final class LocalVideoActivity extends BaseActivity {
             // An empty result shows the "no local videos" message instead of hiding the empty
             // view.
             if (adapter.getItemCount() > 0) {
-                ((QMUIEmptyView) getViewById(ViewIds.emptyView)).H();
+                ((QMUIEmptyView) getViewById(ViewIds.emptyView)).hide();
             } else {
-                ((QMUIEmptyView) getViewById(ViewIds.emptyView)).M("暂无本地视频", "");
+                ((QMUIEmptyView) getViewById(ViewIds.emptyView)).show("暂无本地视频", "");
             }
         });
     }
 
     private void showPermissionEmpty() {
-        ((QMUIEmptyView) getViewById(ViewIds.emptyView)).N(false, "未授予相关权限，无法访问本地视频", "", "去授权", view -> k_2.o(LocalVideoActivity.this, new String[][]{f_2.a.a}));
+        ((QMUIEmptyView) getViewById(ViewIds.emptyView)).show(false, "未授予相关权限，无法访问本地视频", "", "去授权", view -> k_2.o(LocalVideoActivity.this, new String[][]{f_2.a.a}));
     }
 
     private HashMap _$_findViewCache;

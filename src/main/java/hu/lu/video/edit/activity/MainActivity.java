@@ -14,18 +14,18 @@ import hu.lu.video.edit.R;
 import hu.lu.video.edit.ViewIds;
 import hu.lu.video.edit.ad.AppConstants;
 import hu.lu.video.edit.ad.BannerAdHelper;
-import hu.lu.video.edit.ad.BaseActivity;
+import hu.lu.video.edit.base.BaseActivity;
 import hu.lu.video.edit.adapter.MainAdapter;
 import hu.lu.video.edit.entity.MainMode;
 import hu.lu.video.edit.util.picker.PickerMediaContract;
 import hu.lu.video.edit.util.picker.PickerMediaParameter;
 
-import i.i_2;
-import i.r.j_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import java.util.HashMap;
 
-import org.jetbrains.anko.c.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * 主页
@@ -74,7 +74,7 @@ public final class MainActivity extends BaseActivity {
                     }
                     break;
                 case 3:
-                    a.c(this, MyWorksActivity.class, new i_2[0]);
+                    AnkoInternals.internalStartActivity(this, MyWorksActivity.class, new Pair[0]);
                     break;
                 case 4:
                     if (pickerLauncher != null) {
@@ -110,7 +110,7 @@ public final class MainActivity extends BaseActivity {
 
     private void setupMainButtons() {
         // 设置按钮
-        ((QMUIAlphaImageButton) getViewById(ViewIds.btnMine)).setOnClickListener(view -> a.c(this, MineActivity.class, new i_2[0]));
+        ((QMUIAlphaImageButton) getViewById(ViewIds.btnMine)).setOnClickListener(view -> AnkoInternals.internalStartActivity(this, MineActivity.class, new Pair[0]));
         // 提取音频
         View.OnClickListener btn1Click = (view -> {
             // Uses 4 because list positions take 0–3.
@@ -120,9 +120,9 @@ public final class MainActivity extends BaseActivity {
         ((LinearLayout) getViewById(ViewIds.layoutExtractAudio)).setOnClickListener(btn1Click);
         ((QMUIAlphaImageButton) getViewById(ViewIds.btnExtractAudio)).setOnClickListener(btn1Click);
         // 本地视频
-        ((QMUIAlphaImageButton) getViewById(ViewIds.btnLocalVideo)).setOnClickListener(view -> a.c(this, LocalVideoActivity.class, new i_2[0]));
+        ((QMUIAlphaImageButton) getViewById(ViewIds.btnLocalVideo)).setOnClickListener(view -> AnkoInternals.internalStartActivity(this, LocalVideoActivity.class, new Pair[0]));
         // 列表
-        MainAdapter adapter = new MainAdapter(j_2.c(
+        MainAdapter adapter = new MainAdapter(CollectionsKt.mutableListOf(
                 new MainMode[]{
                         new MainMode(R.mipmap.ic_main_btn3, "视频裁剪"),
                         new MainMode(R.mipmap.ic_main_btn4, "视频压缩"),
@@ -147,18 +147,18 @@ public final class MainActivity extends BaseActivity {
                 int pickType = result.getType();
                 switch (pickType) {
                     case 0:
-                        CropActivity.CropLauncher launcher = CropActivity.launcher;
+                        CropActivity.Companion launcher = CropActivity.Companion;
                         // setMaxCount(1) means only the first picked item is used.
                         String path = result.getResultData().get(0).getPath();
                         launcher.start(MainActivity.this, path);
                         break;
                     case 1:
-                        CompressActivity.Launcher compressLauncher = CompressActivity.launcher;
+                        CompressActivity.Companion compressLauncher = CompressActivity.Companion;
                         String path1 = result.getResultData().get(0).getPath();
                         compressLauncher.start(MainActivity.this, path1);
                         break;
                     case 2:
-                        EditorActivity.EditorLauncher editor = EditorActivity.Companion;
+                        EditorActivity.EditorLauncher editor = EditorActivity.EditorLauncher;
                         String path2 = result.getResultData().get(0).getPath();
                         editor.launch(MainActivity.this, path2);
                         break;
@@ -190,7 +190,7 @@ public final class MainActivity extends BaseActivity {
         bannerAdHelper2.setActivity(this);
         bannerAdHelper2.show((FrameLayout) getViewById(ViewIds.adContainer));
 
-        preloadAd();
+        loadAd();
     }
 
 

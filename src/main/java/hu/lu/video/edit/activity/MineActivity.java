@@ -13,7 +13,9 @@ import hu.lu.video.edit.ViewIds;
 import hu.lu.video.edit.adapter.IconAdapter;
 import hu.lu.video.edit.base.BaseActivity;
 
-import i.i_2;
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,9 +32,9 @@ public final class MineActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).u("个人中心");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
+    protected void init() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("个人中心");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MineActivity.this.onBackClick(view);
@@ -66,11 +68,11 @@ public final class MineActivity extends BaseActivity {
      */
     private void onItemClick(com.chad.library.a.a.a<?, ?> adapter, View view, int i) {
         if (i == 0) {
-            org.jetbrains.anko.c.a.c(this, FeedbackActivity.class, new i_2[0]);
+            AnkoInternals.internalStartActivity(this, FeedbackActivity.class, new Pair[0]);
         } else if (i == 1) {
             PrivacyActivity.Companion.start(this, 0);
         } else if (i == 2) {
-            org.jetbrains.anko.c.a.c(this, AboutUsActivity.class, new i_2[0]);
+            AnkoInternals.internalStartActivity(this, AboutUsActivity.class, new Pair[0]);
         } else if (i == 3) {
             PrivacyActivity.Companion.start(this, 1);
         }

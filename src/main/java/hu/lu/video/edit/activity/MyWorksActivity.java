@@ -19,7 +19,7 @@ import hu.lu.video.edit.R;
 import hu.lu.video.edit.ViewIds;
 import hu.lu.video.edit.adapter.WorksAdapter;
 import hu.lu.video.edit.entity.MediaModel;
-import hu.lu.video.edit.ui.BaseContentActivity;
+import hu.lu.video.edit.base.BaseActivity;
 import hu.lu.video.edit.util.picker.MediaPicker;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  * Two-column grid of the user's saved videos and audios, shown only while storage permission is
  * held.
  */
-public final class MyWorksActivity extends BaseContentActivity {
+public final class MyWorksActivity extends BaseActivity {
     private WorksAdapter worksAdapter;
     private HashMap<Integer, View> viewCache;
 
@@ -40,9 +40,9 @@ public final class MyWorksActivity extends BaseContentActivity {
     }
 
     @Override
-    protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).u("我的作品");
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
+    protected void init() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("我的作品");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MyWorksActivity.this.onBackClick(view);
@@ -78,8 +78,8 @@ public final class MyWorksActivity extends BaseContentActivity {
                 MyWorksActivity.this.showPermissionPrompt();
             }
         });
-        afterInit();
-        fillContainer((FrameLayout) findCachedView(ViewIds.container));
+        loadAd();
+        showBannerAd((FrameLayout) findCachedView(ViewIds.container));
     }
 
     private void onBackClick(View view) {
@@ -91,22 +91,22 @@ public final class MyWorksActivity extends BaseContentActivity {
      * flag ignores the tap.
      */
     private void onWorkClick(com.chad.library.a.a.a<?, ?> adapter, View view, int i) {
-        MediaModel mediaModel = (MediaModel) this.worksAdapter.x(i);
+        MediaModel mediaModel = (MediaModel) this.worksAdapter.getItem(i);
         int flag = mediaModel.getFlag();
         if (flag == 1 || flag == 2) {
-            PreviewAudioActivity.launcher.start(this, mediaModel.getPath());
+            PreviewAudioActivity.Companion.show(this, mediaModel.getPath());
         }
     }
 
     @Override
-    protected void onRefresh() {
-        super.onRefresh();
+    protected void loadData() {
+        super.loadData();
         // Without the permission this returns before showing the loading state, so the current
         // empty view stays as it is.
         if (!k_2.e(this, new String[][]{f_2.a.a})) {
             return;
         }
-        ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).N(true, "正在加载...", null, null, null);
+        ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).show(true, "正在加载...", null, null, null);
         loadMedia();
     }
 
@@ -114,14 +114,14 @@ public final class MyWorksActivity extends BaseContentActivity {
     private void loadMedia() {
         MediaPicker.loadVideos(this, App.getContext().getMoviesDirectory(), new MediaPicker.MediaPickerCallback() {
             @Override
-            public void onLoaded(ArrayList<MediaModel> arrayList) {
+            public void onPicked(ArrayList<MediaModel> arrayList) {
                 MyWorksActivity.this.worksAdapter.K(arrayList);
                 MyWorksActivity myWorksActivity = MyWorksActivity.this;
                 // The audio load starts inside the video callback, so updateEmptyView runs only
                 // after both lists have reached the adapter.
                 MediaPicker.loadAudios(myWorksActivity, App.getContext().getMusicDirectory(), new MediaPicker.MediaPickerCallback() {
                     @Override
-                    public void onLoaded(ArrayList<MediaModel> arrayList2) {
+                    public void onPicked(ArrayList<MediaModel> arrayList2) {
                         MyWorksActivity.this.worksAdapter.f(arrayList2);
                         MyWorksActivity.this.updateEmptyView();
                     }
@@ -131,7 +131,7 @@ public final class MyWorksActivity extends BaseContentActivity {
     }
 
     private void showPermissionPrompt() {
-        ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).N(false, "未授予访问存储权限，无法查看我的作品", null, "去授权", new View.OnClickListener() {
+        ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).show(false, "未授予访问存储权限，无法查看我的作品", null, "去授权", new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MyWorksActivity.this.onGrantClick(view);
@@ -151,10 +151,10 @@ public final class MyWorksActivity extends BaseContentActivity {
      */
     private void updateEmptyView() {
         if (this.worksAdapter.getItemCount() > 0) {
-            ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).H();
+            ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).hide();
             return;
         }
-        ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).M("您还没有作品哦~", "");
+        ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).show("您还没有作品哦~", "");
     }
 
     public View findCachedView(int id) {

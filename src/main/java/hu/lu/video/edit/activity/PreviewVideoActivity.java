@@ -15,11 +15,14 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 
 import hu.lu.video.edit.R;
 import hu.lu.video.edit.ViewIds;
-import hu.lu.video.edit.ui.BaseContentActivity;
+import hu.lu.video.edit.base.BaseActivity;
 import hu.lu.video.edit.util.picker.MediaPicker;
 
-import i.i_2;
-import i.w.d.g_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.io.File;
 import java.util.HashMap;
@@ -27,7 +30,7 @@ import java.util.HashMap;
 /**
  * Plays one local video file and tracks it with a seek bar measured in milliseconds.
  */
-public final class PreviewVideoActivity extends BaseContentActivity {
+public final class PreviewVideoActivity extends BaseActivity {
     public static final Launcher Companion = new Launcher(null);
     /**
      * True while the user drags the seek bar. Ticks then leave the bar alone so the thumb does not
@@ -37,13 +40,20 @@ public final class PreviewVideoActivity extends BaseContentActivity {
     private HashMap<Integer, View> viewCache;
     private final ProgressHandler progressHandler = new ProgressHandler();
 
+    /**
+     * Static shortcut that delegates to Companion.start.
+     */
+    public static final void start(Context context, String path) {
+        Companion.start(context, path);
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_preview_video;
     }
 
     @Override
-    protected void initViews() {
+    protected void init() {
         ((QMUIAlphaImageButton) findCachedView(ViewIds.backButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -86,7 +96,7 @@ public final class PreviewVideoActivity extends BaseContentActivity {
                     ((TextView) PreviewVideoActivity.this.findCachedView(ViewIds.tvTimeStart)).setText(MediaPicker.formatDuration(i));
                 }
             });
-            afterInit();
+            loadAd();
             return;
         }
         Toast.makeText(this, "视频错误或不存在！", 0).show();
@@ -195,12 +205,12 @@ public final class PreviewVideoActivity extends BaseContentActivity {
         /**
          * The argument is ignored.
          */
-        public Launcher(g_2 marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
         public final void start(Context context, String path) {
-            org.jetbrains.anko.c.a.c(context, PreviewVideoActivity.class, new i_2[]{i.m.a("paramsPath", path)});
+            AnkoInternals.internalStartActivity(context, PreviewVideoActivity.class, new Pair[]{TuplesKt.to("paramsPath", path)});
         }
     }
 }

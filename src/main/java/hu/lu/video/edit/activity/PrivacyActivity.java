@@ -13,9 +13,11 @@ import hu.lu.video.edit.R;
 import hu.lu.video.edit.ViewIds;
 import hu.lu.video.edit.base.BaseActivity;
 
-import i.i_2;
-import i.m;
-import i.w.d.g_2;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 import java.util.HashMap;
 
@@ -40,8 +42,8 @@ public final class PrivacyActivity extends BaseActivity {
 
     @Override
     @SuppressLint({"SetJavaScriptEnabled"})
-    protected void initViews() {
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).f().setOnClickListener(new View.OnClickListener() {
+    protected void init() {
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PrivacyActivity.this.onBackClick(view);
@@ -67,15 +69,15 @@ public final class PrivacyActivity extends BaseActivity {
         // including 1, loads the user agreement.
         if (intExtra != 0) {
             if (intExtra != 2) {
-                ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).u("用户协议");
+                ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("用户协议");
                 ((WebView) findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/user_agreement.html");
                 return;
             }
-            ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).u("购买须知");
+            ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("购买须知");
             ((WebView) findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/vip.html");
             return;
         }
-        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).u("隐私政策");
+        ((QMUITopBarLayout) findCachedView(ViewIds.topBar)).setTitle("隐私政策");
         ((WebView) findCachedView(ViewIds.webView)).loadUrl("file:///android_asset/privacy_policy.html");
     }
 
@@ -99,7 +101,7 @@ public final class PrivacyActivity extends BaseActivity {
         private Launcher() {
         }
 
-        public Launcher(g_2 marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -110,7 +112,7 @@ public final class PrivacyActivity extends BaseActivity {
             if (context == null) {
                 return;
             }
-            org.jetbrains.anko.c.a.c(context, PrivacyActivity.class, new i_2[]{m.a("type", Integer.valueOf(i))});
+            AnkoInternals.internalStartActivity(context, PrivacyActivity.class, new Pair[]{TuplesKt.to("type", Integer.valueOf(i))});
         }
     }
 }

@@ -4,7 +4,9 @@ import hu.lu.video.edit.R;
 import hu.lu.video.edit.base.BaseActivity;
 import hu.lu.video.edit.view.PrivacyDialog;
 
-import i.i_2;
+import kotlin.Pair;
+
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * First screen. It either waits on the privacy dialog or moves straight on to LauncherActivity.
@@ -17,14 +19,14 @@ public final class StartActivity extends BaseActivity {
     }
 
     @Override
-    protected void initViews() {
+    protected void init() {
         // Without a pending privacy dialog, go straight to the launcher
         if (PrivacyDialog.showPrivacy(this, new PrivacyDialog.OnClickBottomListener() {
             @Override
             public void onPositiveClick() {
                 // Finishing after the start keeps back navigation from returning here. Declining
                 // in onNegtiveClick closes the screen without continuing.
-                org.jetbrains.anko.c.a.c(StartActivity.this, LauncherActivity.class, new i_2[0]);
+                AnkoInternals.internalStartActivity(StartActivity.this, LauncherActivity.class, new Pair[0]);
                 StartActivity.this.finish();
             }
 
@@ -35,7 +37,7 @@ public final class StartActivity extends BaseActivity {
         })) {
             return;
         }
-        org.jetbrains.anko.c.a.c(this, LauncherActivity.class, new i_2[0]);
+        AnkoInternals.internalStartActivity(this, LauncherActivity.class, new Pair[0]);
         finish();
     }
 }

@@ -42,7 +42,7 @@ class PickerMediaActivity : BaseActivity() {
             intent.getParcelableExtra("PickerMediaOptions") ?: PickerMediaParameter()
         // A missing options extra falls back to a default PickerMediaParameter. Type 1 is images,
         // 2 is videos and any other value is audio; title is reused in every tip.
-        title = when (pickerMediaParameter.type) {
+        title = when (pickerMediaParameter.mediaType) {
             1 -> "图片"
             2 -> "视频"
             else -> "音频"
@@ -61,7 +61,7 @@ class PickerMediaActivity : BaseActivity() {
             setOnSelectionChangedListener(object : MediaPickerAdapter.OnSelectionChangedListener {
                 // For example, maxCount 9 with type 1 gives "最多9张图片".
                 override fun onSelectionChanged() {
-                    val suffix = if (pickerMediaParameter.type == 1) "张" else "个"
+                    val suffix = if (pickerMediaParameter.mediaType == 1) "张" else "个"
                     showNormalTip(
                         findViewById<QMUITopBarLayout>(ViewIds.top_bar),
                         "最多${pickerMediaParameter.maxCount}$suffix$title"
@@ -123,7 +123,7 @@ class PickerMediaActivity : BaseActivity() {
     }
 
     private fun pickMedia() {
-        when (pickerMediaParameter.type) {
+        when (pickerMediaParameter.mediaType) {
             1 -> {
                 pickImages()
             }
@@ -149,7 +149,7 @@ class PickerMediaActivity : BaseActivity() {
     }
 
     private fun pickVideos() {
-        MediaPicker.pickVideoList(
+        MediaPicker.loadLocalVideos(
             this,
             object : MediaPicker.MediaPickerCallback {
                 override fun onPicked(list: ArrayList<MediaModel>) {
@@ -179,7 +179,7 @@ class PickerMediaActivity : BaseActivity() {
         val itemCount = adapter.selectedItems().size
         // For example, minCount 3 with 2 selected images shows "最少3张图片".
         if (itemCount < pickerMediaParameter.minCount) {
-            val suffix = if (pickerMediaParameter.type == 1) "张" else "个"
+            val suffix = if (pickerMediaParameter.mediaType == 1) "张" else "个"
             val tips = "最少${pickerMediaParameter.minCount}$suffix$title"
             showNormalTip(findViewById<QMUITopBarLayout>(ViewIds.top_bar), tips)
             return

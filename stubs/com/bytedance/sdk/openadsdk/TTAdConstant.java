@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK (com.bytedance.sdk.openadsdk): its constants.
+package com.bytedance.sdk.openadsdk;
+
+public final class TTAdConstant {
+    public static final int INTERACTION_TYPE_DOWNLOAD = 4;
+}

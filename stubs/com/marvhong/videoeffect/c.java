@@ -1,0 +1,8 @@
+// Stand-in for the video-effect renderer's SurfaceTexture callback.
+package com.marvhong.videoeffect;
+
+import android.graphics.SurfaceTexture;
+
+public interface c {
+    void a(SurfaceTexture st);
+}

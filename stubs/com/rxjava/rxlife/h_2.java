@@ -1,0 +1,16 @@
+// Stand-in for the RxLife library's RxLife.as(owner): binds an Observable to a lifecycle.
+package com.rxjava.rxlife;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import io.reactivex.rxjava3.core.ObservableConverter;
+
+public final class h_2 {
+
+    private h_2() {
+    }
+
+    public static <T> ObservableConverter<T, f_2<T>> c(LifecycleOwner owner) {
+        return upstream -> new f_2<>(upstream, owner);
+    }
+}
