@@ -5,13 +5,9 @@ public final class VideoCropper {
 
     /** Range, crop and scale with ffmpeg; video re-encoded with libx264 at crf 26 (yuv444p when a side is odd, as 4:2:0 H.264 needs even sides), audio copied. */
     public static void crop(VideoCropTask task, CropOutput output, final CropListener listener) {
-        StringBuilder cmd = new StringBuilder();
+        StringBuilder cmd = new StringBuilder("-i ").append(task.path);
         if (task.lengthSec >= 0) {
-            cmd.append("-ss ").append(task.startSec).append(' ');
-        }
-        cmd.append("-i ").append(task.path);
-        if (task.lengthSec >= 0) {
-            cmd.append(" -t ").append(task.lengthSec);
+            cmd.append(" -ss ").append(task.startSec).append(" -t ").append(task.lengthSec);
         }
         StringBuilder filters = new StringBuilder();
         if (task.cropWidth != 0 || task.cropHeight != 0) {
