@@ -86,7 +86,7 @@ class CompressActivity : BaseActivity() {
     private fun startCompress() {
         showLoading("正在压缩...")
         compressing = true
-        val outputFilePath = "${App.getContext().moviesDirectory}/compress_${FileHelper.timeStamp()}${videoPath.substring(videoPath.indexOf("."))}"
+        val outputFilePath = "${App.getContext().moviesDirectory}/compress_${FileHelper.timeStamp()}${videoPath.substring(videoPath.lastIndexOf("."))}"
         val outputOptions = VideoCropper.CropOutput(outputFilePath)
         // 宽高各减去 1/compressRatio
         outputOptions.width = (videoWidth - videoWidth / compressRatio).toInt()
