@@ -81,7 +81,8 @@ public class MineJobTest {
             WebView view = page.findViewById(R.id.webView);
             Scripts web = Shadow.extract(view);
             assertEquals("file:///android_asset/" + pages[type], web.getLastLoadedUrl());
-            String html = new String(page.getAssets().open(pages[type]).readAllBytes());
+            String text = new String(page.getAssets().open(pages[type]).readAllBytes());
+            String html = text + (text.contains("<script src=\"fill.js\">") ? new String(page.getAssets().open("fill.js").readAllBytes()) : "");
             web.getWebViewClient().onPageFinished(view, web.getLastLoadedUrl());
             assertEquals(List.of("setCompany('示例科技有限公司')", "textModify('视频工具')", "setQQ('contact@mail.example')"), web.calls);
             web.calls.forEach(call -> assertTrue(html.contains("function " + call.split("\\(")[0])));
