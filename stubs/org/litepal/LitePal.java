@@ -1,13 +1,10 @@
-// Stand-in for the LitePal database library: initialize keeps the context.
+// Stand-in for the LitePal database library: the app stores nothing in it, so initialize does nothing.
 package org.litepal;
 
 import android.content.Context;
 
 public class LitePal {
 
-    private static Context context;
-
     public static void initialize(Context context) {
-        LitePal.context = context;
     }
 }

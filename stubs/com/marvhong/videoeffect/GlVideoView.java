@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class GlVideoView extends View {
-    private GlFilter filter;
-
     public GlVideoView(Context context) {
         super(context);
     }
@@ -27,7 +25,7 @@ public class GlVideoView extends View {
         });
     }
 
+    /** Filter; the stand-in draws none. */
     public void setFilter(GlFilter filter) {
-        this.filter = filter;
     }
 }

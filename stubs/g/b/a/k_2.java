@@ -31,8 +31,6 @@ public final class k_2 {
 
     private static final AtomicInteger nextKey = new AtomicInteger();
 
-    private static boolean debug;
-
     private final Context context;
 
     private final List<String> permissions = new ArrayList<>();
@@ -41,8 +39,8 @@ public final class k_2 {
         this.context = context;
     }
 
+    /** Debug mode; the stand-in logs nothing. */
     public static void k(boolean debug) {
-        k_2.debug = debug;
     }
 
     public static k_2 p(Context context) {
