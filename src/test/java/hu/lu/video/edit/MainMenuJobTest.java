@@ -65,6 +65,7 @@ public class MainMenuJobTest {
     @Test
     public void entriesOpenTheirScreens() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull("no platform action bar above the QMUI top bar", main.getActionBar());
         RecyclerView menu = main.findViewById(R.id.recyclerMain);
         Host.waitFor(() -> menu.getChildCount() == 4);
         assertEquals("视频裁剪 | 视频压缩 | 视频编辑 | 我的作品", Host.texts(menu));
