@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import hu.lu.video.edit.activity.ExtractionAudioActivity;
 import hu.lu.video.edit.activity.PreviewAudioActivity;
 import hu.lu.video.edit.ad.AppConstants;
@@ -32,13 +34,17 @@ import org.robolectric.shadows.ShadowToast;
 public class AudioJobTest {
     private final App app = App.getContext();
     private final File video = new File(app.getCacheDir(), "v.mp4");
+    private final ArrayList<ShadowMediaPlayer> players = new ArrayList<>();
 
     @Before
     public void setUp() {
         AppConstants.adDisabled = true;
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        ShadowMediaPlayer.setCreateListener((p, s) -> s.setSeekDelay(-1));
+        ShadowMediaPlayer.setCreateListener((p, s) -> {
+            s.setSeekDelay(-1);
+            players.add(s);
+        });
     }
 
     private Activity extract(String path) throws Exception {
@@ -52,7 +58,7 @@ public class AudioJobTest {
         found.get(0).performClick();
     }
 
-    /** Jobs 5 and 12: a 3 s video gives Music/<app_name>/audio_<time>.mp3 of 3 s, shown in the player row; the preview plays and pauses it. */
+    /** Jobs 5 and 12: a 3 s video gives Music/<app_name>/audio_<time>.mp3 of 3 s, shown in the player row; the preview plays and pauses it; both release their players when destroyed. */
     @Test
     public void extractsAndPreviews() throws Exception {
         Activity a = extract(Host.makeVideo(video, 3).getPath());
@@ -76,6 +82,10 @@ public class AudioJobTest {
         int at = bar.getProgress();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(at, bar.getProgress());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(p);
+        assertEquals(2, players.size());
+        players.forEach(s -> assertEquals(ShadowMediaPlayer.State.END, s.getState()));
     }
 
     /** A file that is no video shows 提取失败了！; 重试 runs it again (back meanwhile only warns), which succeeds once it is a video. */

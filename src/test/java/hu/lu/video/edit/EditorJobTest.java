@@ -17,6 +17,7 @@ import hu.lu.video.edit.activity.EditorActivity;
 import hu.lu.video.edit.ad.AppConstants;
 import hu.lu.video.edit.view.VideoSliceSeekBar;
 import java.io.File;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +30,14 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class EditorJobTest {
     File ext, movies;
+    ShadowMediaPlayer player;
 
     @Before
     public void setUp() {
         AppConstants.adDisabled = true;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(4000, 0));
-        ShadowMediaPlayer.setCreateListener((p, s) -> s.doSetDataSource(DataSource.toDataSource("")));
+        ShadowMediaPlayer.setCreateListener((p, s) -> (player = s).doSetDataSource(DataSource.toDataSource("")));
         ext = Environment.getExternalStorageDirectory();
         movies = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "视频工具");
     }
@@ -61,10 +63,13 @@ public class EditorJobTest {
         assertEquals(2, Double.parseDouble(Host.probe(out, "format=duration")), 0.1);
     }
 
-    /** Thumbs at 1 s and 3.5 s of a 4 s video cut [1, 3) s into video_<time>.mp4, toast 导出成功~ and open its preview. */
+    /** Thumbs at 1 s and 3.5 s of a 4 s video cut [1, 3) s into video_<time>.mp4, toast 导出成功~ and open its preview; the closed editor releases its player. */
     @Test
     public void cut() throws Exception {
-        exported(edit(Host.makeVideo(new File(ext, "in.mp4"), 4), 0));
+        Activity a = edit(Host.makeVideo(new File(ext, "in.mp4"), 4), 0);
+        exported(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     /** With the second filter the composer's video_<time>.mp4 of an MKV cut opens and the cut file is gone. */

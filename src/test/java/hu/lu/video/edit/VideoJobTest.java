@@ -67,7 +67,7 @@ public class VideoJobTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Compressing a 320x240 video (in a folder with a dot) at 1/4 writes a 240x180 compress_<time>.mp4, toasts 压缩成功~ and opens its preview, whose bar spans the duration. */
+    /** Compressing a 320x240 video (in a folder with a dot) at 1/4 writes a 240x180 compress_<time>.mp4, toasts 压缩成功~ and opens its preview, whose bar spans the duration and follows the video again after it loops back. */
     @Test
     public void compress() throws Exception {
         Activity a = open(CompressActivity.class, Host.makeVideo(new File(ext, "DCIM/v1.0/in.mp4"), 2));
@@ -81,7 +81,15 @@ public class VideoJobTest {
         assertEquals("240\n180", Host.probe(out, "width,height"));
         PreviewVideoActivity p = Host.open(next);
         prepare(p, R.id.videoView, 2000);
-        assertEquals(2000, ((SeekBar) p.findViewById(R.id.sbVideoProgress)).getMax());
+        SeekBar bar = p.findViewById(R.id.sbVideoProgress);
+        assertEquals(2000, bar.getMax());
+        VideoView v = p.findViewById(R.id.videoView);
+        v.pause(); // at the end the player stops before its completion is delivered
+        Host.waitFor(() -> true);
+        shadowOf(v).getOnCompletionListener().onCompletion(null);
+        v.seekTo(1500);
+        Host.waitFor(() -> true);
+        assertEquals(1500, bar.getProgress());
     }
 
     /** An output not smaller than a low-quality source, and a WebM source ffmpeg can't write back (compress, crop): no file left, the toast, no preview. */

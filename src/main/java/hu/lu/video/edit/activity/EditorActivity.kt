@@ -96,6 +96,11 @@ class EditorActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        mediaPlayer.release()
+        super.onDestroy()
+    }
+
     override fun requestPermissions() {
         PermissionHelper.request(this, object : PermissionHelper.PermissionCallback {
             override fun onGranted() {

@@ -81,7 +81,10 @@ public final class ExtractionAudioActivity extends BaseActivity {
                     public final void run() {
                         MediaPicker.scanFile(ExtractionAudioActivity.this, outputPath);
                         ((QMUIEmptyView) ExtractionAudioActivity.this.findViewCached(ViewIds.empty_view)).show("提取成功~", "可在我的作品中查看");
-                        ExtractionAudioActivity.this.preparePlayer();
+                        // A destroyed screen has released its player.
+                        if (!ExtractionAudioActivity.this.isDestroyed()) {
+                            ExtractionAudioActivity.this.preparePlayer();
+                        }
                     }
                 });
             }
@@ -134,6 +137,7 @@ public final class ExtractionAudioActivity extends BaseActivity {
                         ((QMUIAlphaImageButton) ExtractionAudioActivity.this.findViewCached(ViewIds.bt_play)).setImageResource(R.mipmap.ic_pause);
 
                         player.start();
+                        handler.removeCallbacksAndMessages(null);
                         handler.updateProgress();
                     }
                 }
@@ -258,6 +262,13 @@ public final class ExtractionAudioActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         player.seekTo(currentPosition);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        player.release();
+        super.onDestroy();
     }
 
     // Caches looked-up views by id.

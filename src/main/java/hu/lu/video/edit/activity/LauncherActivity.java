@@ -46,6 +46,7 @@ public class LauncherActivity extends BaseActivity {
     FrameLayout mSplashContainer;
 
     private TTAdNative adNative;
+    private final Handler handler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -308,15 +309,14 @@ public class LauncherActivity extends BaseActivity {
     }
 
     /**
-     * An empty ad code id forces ads off before the 1000 ms delayed call to initAdSdk. new
-     * Handler() binds to the calling thread's Looper, so this must run on a thread that has one.
+     * An empty ad code id forces ads off before the 1000 ms delayed call to initAdSdk. The handler
+     * is bound to the main Looper, where the activity is made; onDestroy drops the pending call.
      */
     private void scheduleLaunch() {
         if (TextUtils.isEmpty(AppConstants.getAdCodeId())) {
             AppConstants.adDisabled = true;
         }
         // 延时后再去请求广告
-        Handler handler = new Handler();
         handler.postDelayed(() -> initAdSdk(), 1000);
     }
 
@@ -355,6 +355,7 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         // Detaches the splash ad view. The null check covers the case where binding never ran.
         if (mSplashContainer != null) {
             mSplashContainer.removeAllViews();

@@ -121,6 +121,7 @@ class PreviewAudioActivity : BaseActivity() {
                 mediaPlayer.start()
 
                 //启动进度条
+                progressHandler.removeCallbacksAndMessages(null)
                 progressHandler.sendTick()
             }
         }
@@ -158,5 +159,11 @@ class PreviewAudioActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         mediaPlayer.seekTo(position)
+    }
+
+    override fun onDestroy() {
+        progressHandler.removeCallbacksAndMessages(null)
+        mediaPlayer.release()
+        super.onDestroy()
     }
 }

@@ -115,8 +115,8 @@ public final class PreviewVideoActivity extends BaseActivity {
         TextView textView = (TextView) findCachedView(ViewIds.tvTimeEnd);
         textView.setText(MediaPicker.formatDuration(mediaPlayer.getDuration()));
         ((VideoView) findCachedView(ViewIds.videoView)).start();
-        // Starts the tick loop. The loop ends on the first tick that finds the video not playing,
-        // and this is the only call that starts it.
+        // Starts the tick loop. The loop ends on the first tick that finds the video not playing;
+        // the loop back on completion starts it again.
         this.progressHandler.sendTick();
     }
 
@@ -124,6 +124,8 @@ public final class PreviewVideoActivity extends BaseActivity {
     private void onVideoCompletion(MediaPlayer mediaPlayer) {
         ((VideoView) findCachedView(ViewIds.videoView)).seekTo(0);
         ((VideoView) findCachedView(ViewIds.videoView)).start();
+        this.progressHandler.removeCallbacksAndMessages(null);
+        this.progressHandler.sendTick();
     }
 
     public View findCachedView(int id) {
