@@ -7,10 +7,9 @@ import android.os.Handler;
 
 import androidx.multidex.MultiDex;
 
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.arch.d_2;
 import com.umeng.commonsdk.UMConfigure;
-
-import g.b.a.k_2;
 
 import hu.lu.video.edit.ad.AppConstants;
 import hu.lu.video.edit.helper.ExtractionCallback;
@@ -52,7 +51,7 @@ public class App extends Application {
         Handler mHandler = new Handler(instance.getMainLooper());
 
 
-        k_2.k(true);
+        XXPermissions.setCheckMode(true);
 
         d_2.d(this);
 

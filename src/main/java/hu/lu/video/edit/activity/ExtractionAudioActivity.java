@@ -12,6 +12,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
@@ -19,9 +22,6 @@ import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
 import d.c;
 import d.e_2;
-
-import g.b.a.f_2;
-import g.b.a.k_2;
 
 import hu.lu.video.edit.App;
 import hu.lu.video.edit.R;
@@ -171,7 +171,7 @@ public final class ExtractionAudioActivity extends BaseActivity {
         ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).show(false, "未授予相关权限，无法提取", "", "去授权", new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                k_2.o(ExtractionAudioActivity.this, new String[][]{f_2.a.a});
+                XXPermissions.startPermissionActivity(ExtractionAudioActivity.this, Permission.Group.STORAGE);
             }
         });
     }
@@ -204,11 +204,9 @@ public final class ExtractionAudioActivity extends BaseActivity {
         sb.append('/');
         sb.append(outputName);
         outputPath = sb.toString();
-        k_2 k_ = k_2.p(this);
-        k_.i(new String[][]{f_2.a.a});
-        k_.j(new g.b.a.e_2() {
+        XXPermissions.with(this).permission(Permission.Group.STORAGE).request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> list, boolean all) {
+            public void onGranted(List<String> list, boolean all) {
                 if (all) {
                     extractAudio();
                 } else {
@@ -217,7 +215,7 @@ public final class ExtractionAudioActivity extends BaseActivity {
             }
 
             @Override
-            public void b(List<String> list, boolean never) {
+            public void onDenied(List<String> list, boolean never) {
                 requestPermission2();
             }
         });
@@ -229,7 +227,7 @@ public final class ExtractionAudioActivity extends BaseActivity {
     @Override
     protected void loadData() {
         super.loadData();
-        if (k_2.e(this, new String[][]{f_2.a.a})) {
+        if (XXPermissions.isGranted(this, Permission.Group.STORAGE)) {
             ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).show(true, "正在提取...", "", "", null);
             extractAudio();
         }

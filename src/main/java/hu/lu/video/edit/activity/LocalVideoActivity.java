@@ -6,12 +6,11 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-
-import g.b.a.e_2;
-import g.b.a.f_2;
-import g.b.a.k_2;
 
 import hu.lu.video.edit.R;
 import hu.lu.video.edit.ViewIds;
@@ -51,13 +50,12 @@ public final class LocalVideoActivity extends BaseActivity {
         recycler.setLayoutManager(new GridLayoutManager(this, 4));
         RecyclerView recycler2 = (RecyclerView) getViewById(ViewIds.recyclerLocalVideo);
         recycler2.setAdapter(adapter);
-        k_2 permission = k_2.p(this);
-        permission.i(new String[][]{f_2.a.a});
+        XXPermissions permission = XXPermissions.with(this).permission(Permission.Group.STORAGE);
         // A partial grant, a denial, or a permanent denial all show the same empty view with a
         // button to grant access.
-        permission.j(new e_2() {
+        permission.request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> list, boolean allGranted) {
+            public void onGranted(List<String> list, boolean allGranted) {
                 if (allGranted) {
                     fetchLocalVideos();
                 } else {
@@ -66,7 +64,7 @@ public final class LocalVideoActivity extends BaseActivity {
             }
 
             @Override
-            public void b(List<String> list, boolean never) {
+            public void onDenied(List<String> list, boolean never) {
                 showPermissionEmpty();
             }
         });
@@ -77,7 +75,7 @@ public final class LocalVideoActivity extends BaseActivity {
     protected void loadData() {
         super.loadData();
         // With the permission already held, this shows the loading state and loads straight away.
-        if (k_2.e(this, new String[][]{f_2.a.a})) {
+        if (XXPermissions.isGranted(this, Permission.Group.STORAGE)) {
             ((QMUIEmptyView) getViewById(ViewIds.emptyView)).show(true, "正在加载...", "", "", null);
             fetchLocalVideos();
         }
@@ -97,7 +95,7 @@ public final class LocalVideoActivity extends BaseActivity {
     }
 
     private void showPermissionEmpty() {
-        ((QMUIEmptyView) getViewById(ViewIds.emptyView)).show(false, "未授予相关权限，无法访问本地视频", "", "去授权", view -> k_2.o(LocalVideoActivity.this, new String[][]{f_2.a.a}));
+        ((QMUIEmptyView) getViewById(ViewIds.emptyView)).show(false, "未授予相关权限，无法访问本地视频", "", "去授权", view -> XXPermissions.startPermissionActivity(LocalVideoActivity.this, Permission.Group.STORAGE));
     }
 
     private HashMap _$_findViewCache;

@@ -7,12 +7,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.a.a.c.d_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-
-import g.b.a.e_2;
-import g.b.a.f_2;
-import g.b.a.k_2;
 
 import hu.lu.video.edit.App;
 import hu.lu.video.edit.R;
@@ -60,11 +59,9 @@ public final class MyWorksActivity extends BaseActivity {
         ((RecyclerView) findCachedView(ViewIds.recyclerMyWork)).setAdapter(this.worksAdapter);
         // If the first callback reports true, media loads; otherwise the grant prompt appears. The
         // second callback always ends on the prompt.
-        k_2 p = k_2.p(this);
-        p.i(new String[][]{f_2.a.a});
-        p.j(new e_2() {
+        XXPermissions.with(this).permission(Permission.Group.STORAGE).request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> list, boolean z) {
+            public void onGranted(List<String> list, boolean z) {
                 if (z) {
                     MyWorksActivity.this.loadMedia();
                 } else {
@@ -73,8 +70,8 @@ public final class MyWorksActivity extends BaseActivity {
             }
 
             @Override
-            public void b(List<String> list, boolean z) {
-                g.b.a.d_2.a(this, list, z);
+            public void onDenied(List<String> list, boolean z) {
+                OnPermissionCallback.super.onDenied(list, z);
                 MyWorksActivity.this.showPermissionPrompt();
             }
         });
@@ -103,7 +100,7 @@ public final class MyWorksActivity extends BaseActivity {
         super.loadData();
         // Without the permission this returns before showing the loading state, so the current
         // empty view stays as it is.
-        if (!k_2.e(this, new String[][]{f_2.a.a})) {
+        if (!XXPermissions.isGranted(this, Permission.Group.STORAGE)) {
             return;
         }
         ((QMUIEmptyView) findCachedView(ViewIds.emptyView)).show(true, "正在加载...", null, null, null);
@@ -143,7 +140,7 @@ public final class MyWorksActivity extends BaseActivity {
      * Requests the same permission group that initViews asked for.
      */
     private void onGrantClick(View view) {
-        k_2.o(this, new String[][]{f_2.a.a});
+        XXPermissions.startPermissionActivity(this, Permission.Group.STORAGE);
     }
 
     /**

@@ -14,9 +14,8 @@ import butterknife.ButterKnife;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
-
-import g.b.a.k_2;
 
 import hu.lu.video.edit.ad.AdManagerHolder;
 import hu.lu.video.edit.ad.AppConstants;
@@ -56,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == k_2.REQUEST_CODE) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             loadData();
         }
     }

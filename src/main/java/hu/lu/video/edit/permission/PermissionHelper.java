@@ -3,8 +3,8 @@ package hu.lu.video.edit.permission;
 import android.app.Activity;
 import android.widget.Toast;
 
-import g.b.a.e_2;
-import g.b.a.k_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -18,16 +18,16 @@ public class PermissionHelper {
     }
 
     public static void request(final Activity activity, final PermissionCallback callback, String... permissions) {
-        k_2.p(activity).h(permissions).j(new e_2() {
+        XXPermissions.with(activity).permission(permissions).request(new OnPermissionCallback() {
             @Override
-            public void a(List<String> granted, boolean all) {
+            public void onGranted(List<String> granted, boolean all) {
                 if (all) {
                     callback.onGranted();
                 }
             }
 
             @Override
-            public void b(List<String> denied, boolean never) {
+            public void onDenied(List<String> denied, boolean never) {
                 Toast.makeText(activity, "未授予相关权限", Toast.LENGTH_SHORT).show();
             }
         });

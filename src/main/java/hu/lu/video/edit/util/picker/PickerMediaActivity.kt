@@ -5,10 +5,10 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.widget.QMUIEmptyView
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
-import g.b.a.e_2
-import g.b.a.k_2
 import hu.lu.video.edit.R
 import hu.lu.video.edit.ViewIds
 import hu.lu.video.edit.base.BaseActivity
@@ -79,11 +79,11 @@ class PickerMediaActivity : BaseActivity() {
         }
 
         //权限授予
-        k_2.p(this).apply {
-            h("android.permission.MANAGE_EXTERNAL_STORAGE")
-            j(object : e_2 {
-                override fun a(permissions: List<String>, allGranted: Boolean) {
-                    // Only a full grant loads media. A partial denial or the b callback shows the
+        XXPermissions.with(this).apply {
+            permission("android.permission.MANAGE_EXTERNAL_STORAGE")
+            request(object : OnPermissionCallback {
+                override fun onGranted(permissions: List<String>, allGranted: Boolean) {
+                    // Only a full grant loads media. A partial denial or onDenied shows the
                     // empty view with a "去授权" retry button.
                     if (allGranted) {
                         pickMedia()
@@ -92,7 +92,7 @@ class PickerMediaActivity : BaseActivity() {
                     }
                 }
 
-                override fun b(permissions: List<String>, doNotAskAgain: Boolean) {
+                override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
                     showPermissionRequest()
                 }
             })
@@ -104,7 +104,7 @@ class PickerMediaActivity : BaseActivity() {
         super.loadData()
         // When this check is false nothing loads here; the callback in init either loads the media
         // or shows the retry view.
-        if (!k_2.d(
+        if (!XXPermissions.isGranted(
                 this,
                 "android.permission.MANAGE_EXTERNAL_STORAGE"
             )
@@ -216,7 +216,7 @@ class PickerMediaActivity : BaseActivity() {
             "",
             "去授权",
             {
-                k_2.n(this, "android.permission.MANAGE_EXTERNAL_STORAGE")
+                XXPermissions.startPermissionActivity(this, "android.permission.MANAGE_EXTERNAL_STORAGE")
             }
         )
 

@@ -1,5 +1,5 @@
-// Stand-in for the XXPermissions library (XXPermissions): checks and asks for permissions.
-package g.b.a;
+// Stand-in for the XXPermissions library: checks and asks for permissions.
+package com.hjq.permissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -22,9 +22,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class k_2 {
+public final class XXPermissions {
 
-    /** Request code of the settings page opened by o and n. */
+    /** Request code of the settings page opened by startPermissionActivity. */
     public static final int REQUEST_CODE = 1025;
 
     private static final String MANAGE = Manifest.permission.MANAGE_EXTERNAL_STORAGE;
@@ -35,26 +35,26 @@ public final class k_2 {
 
     private final List<String> permissions = new ArrayList<>();
 
-    private k_2(Context context) {
+    private XXPermissions(Context context) {
         this.context = context;
     }
 
-    /** Debug mode; the stand-in logs nothing. */
-    public static void k(boolean debug) {
+    /** Checks the requested permissions against the manifest; the stand-in checks nothing. */
+    public static void setCheckMode(boolean check) {
     }
 
-    public static k_2 p(Context context) {
-        return new k_2(context);
+    public static XXPermissions with(Context context) {
+        return new XXPermissions(context);
     }
 
-    public k_2 i(String[]... groups) {
+    public XXPermissions permission(String[]... groups) {
         for (String[] group : groups) {
-            h(group);
+            permission(group);
         }
         return this;
     }
 
-    public k_2 h(String... permissions) {
+    public XXPermissions permission(String... permissions) {
         for (String permission : permissions) {
             if (!this.permissions.contains(permission)) {
                 this.permissions.add(permission);
@@ -64,20 +64,20 @@ public final class k_2 {
     }
 
     /**
-     * All held: a(all, true). Otherwise asks the system for the runtime ones, then opens the
-     * all-files access page for MANAGE_EXTERNAL_STORAGE, and reports a(granted, allGranted) when
-     * some are granted and b(denied, never) for the denied ones.
+     * All held: onGranted(all, true). Otherwise asks the system for the runtime ones, then opens the
+     * all-files access page for MANAGE_EXTERNAL_STORAGE, and reports onGranted(granted, allGranted) when
+     * some are granted and onDenied(denied, never) for the denied ones.
      */
-    public void j(e_2 callback) {
+    public void request(OnPermissionCallback callback) {
         List<String> all = new ArrayList<>(permissions);
-        if (d(context, all.toArray(new String[0]))) {
-            callback.a(all, true);
+        if (isGranted(context, all.toArray(new String[0]))) {
+            callback.onGranted(all, true);
             return;
         }
         ComponentActivity activity = (ComponentActivity) context;
         List<String> runtime = new ArrayList<>();
         for (String permission : all) {
-            if (!MANAGE.equals(permission) && !d(activity, permission)) {
+            if (!MANAGE.equals(permission) && !isGranted(activity, permission)) {
                 runtime.add(permission);
             }
         }
@@ -94,8 +94,8 @@ public final class k_2 {
         launcher.get().launch(runtime.toArray(new String[0]));
     }
 
-    private static void askManage(ComponentActivity activity, List<String> all, e_2 callback) {
-        if (!all.contains(MANAGE) || d(activity, MANAGE)) {
+    private static void askManage(ComponentActivity activity, List<String> all, OnPermissionCallback callback) {
+        if (!all.contains(MANAGE) || isGranted(activity, MANAGE)) {
             report(activity, all, callback);
             return;
         }
@@ -108,14 +108,14 @@ public final class k_2 {
         launcher.get().launch(allFilesAccessIntent(activity));
     }
 
-    private static void report(Activity activity, List<String> all, e_2 callback) {
+    private static void report(Activity activity, List<String> all, OnPermissionCallback callback) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (String permission : all) {
-            (d(activity, permission) ? granted : denied).add(permission);
+            (isGranted(activity, permission) ? granted : denied).add(permission);
         }
         if (!granted.isEmpty()) {
-            callback.a(granted, denied.isEmpty());
+            callback.onGranted(granted, denied.isEmpty());
         }
         if (!denied.isEmpty()) {
             boolean never = false;
@@ -124,12 +124,12 @@ public final class k_2 {
                     never = true;
                 }
             }
-            callback.b(denied, never);
+            callback.onDenied(denied, never);
         }
     }
 
     private static String nextKey() {
-        return "g.b.a.k_2#" + nextKey.getAndIncrement();
+        return "com.hjq.permissions.XXPermissions#" + nextKey.getAndIncrement();
     }
 
     private static Intent allFilesAccessIntent(Context c) {
@@ -137,9 +137,9 @@ public final class k_2 {
     }
 
     /** Whether every permission of the groups is held. */
-    public static boolean e(Context c, String[]... groups) {
+    public static boolean isGranted(Context c, String[]... groups) {
         for (String[] group : groups) {
-            if (!d(c, group)) {
+            if (!isGranted(c, group)) {
                 return false;
             }
         }
@@ -147,7 +147,7 @@ public final class k_2 {
     }
 
     /** Whether every permission is held; MANAGE_EXTERNAL_STORAGE when Environment.isExternalStorageManager(). */
-    public static boolean d(Context c, String... permissions) {
+    public static boolean isGranted(Context c, String... permissions) {
         for (String permission : permissions) {
             boolean held = MANAGE.equals(permission)
                     ? Environment.isExternalStorageManager()
@@ -159,16 +159,16 @@ public final class k_2 {
         return true;
     }
 
-    public static void o(Activity a, String[]... groups) {
+    public static void startPermissionActivity(Activity a, String[]... groups) {
         List<String> permissions = new ArrayList<>();
         for (String[] group : groups) {
             permissions.addAll(Arrays.asList(group));
         }
-        n(a, permissions.toArray(new String[0]));
+        startPermissionActivity(a, permissions.toArray(new String[0]));
     }
 
     /** Opens the app's settings page (the all-files access page for MANAGE_EXTERNAL_STORAGE) for a result. */
-    public static void n(Activity a, String... permissions) {
+    public static void startPermissionActivity(Activity a, String... permissions) {
         Intent intent = Arrays.asList(permissions).contains(MANAGE)
                 ? allFilesAccessIntent(a)
                 : new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", a.getPackageName(), null));

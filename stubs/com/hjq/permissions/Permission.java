@@ -1,0 +1,19 @@
+// Stand-in for the XXPermissions library's permission names and groups.
+package com.hjq.permissions;
+
+import android.Manifest;
+
+public final class Permission {
+
+    private Permission() {
+    }
+
+    public static final class Group {
+
+        /** The storage group. */
+        public static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+        private Group() {
+        }
+    }
+}
