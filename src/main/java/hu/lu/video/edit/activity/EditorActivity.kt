@@ -11,7 +11,8 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.chad.library.a.a.c.d_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.marvhong.videoeffect.GlVideoView
 import com.marvhong.videoeffect.h.g_2
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -126,8 +127,8 @@ class EditorActivity : BaseActivity() {
             }
         })
         filterAdapter = FilterAdapter(FilterModel.getModels(this))
-        filterAdapter.O(object : d_2 {
-            override fun c(adapter: com.chad.library.a.a.a<*, *>, view: View, position: Int) {
+        filterAdapter.setOnItemClickListener(object : OnItemClickListener {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 com.marvhong.videoeffect.l.a.a().c((filterAdapter.getItem(position) as FilterModel).type)
                 (findViewCached(R.id.gl_video_view) as GlVideoView).setFilter(com.marvhong.videoeffect.j.a.c())
                 filterAdapter.setSelectedPosition(position)

@@ -40,7 +40,7 @@ public final class LocalVideoActivity extends BaseActivity {
         ((QMUITopBarLayout) getViewById(ViewIds.topBar)).setTitle("本地视频");
         ((QMUITopBarLayout) getViewById(ViewIds.topBar)).addLeftBackImageButton().setOnClickListener(view -> finish());
         adapter = new LocalVideoAdapter(new ArrayList<>());
-        adapter.O((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             PreviewVideoActivity.Launcher launcher = PreviewVideoActivity.Companion;
             LocalVideoActivity activity = this;
             String path = adapter.getItem(position).getPath();
@@ -83,7 +83,7 @@ public final class LocalVideoActivity extends BaseActivity {
 
     private void fetchLocalVideos() {
         MediaPicker.loadLocalVideos(this, list -> {
-            adapter.K(list);
+            adapter.setList(list);
             // An empty result shows the "no local videos" message instead of hiding the empty
             // view.
             if (adapter.getItemCount() > 0) {

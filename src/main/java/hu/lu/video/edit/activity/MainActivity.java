@@ -131,7 +131,7 @@ public final class MainActivity extends BaseActivity {
                 }));
         // The position becomes selectedMode, so the list order must match the cases in
         // onAdFinished.
-        adapter.O((adapter1, view, position) -> {
+        adapter.setOnItemClickListener((adapter1, view, position) -> {
             selectedMode = position;
             showAd();
         });

@@ -5,7 +5,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 import hu.lu.video.edit.R;
@@ -48,9 +49,9 @@ public final class MineActivity extends BaseActivity {
         arrayList.add(Integer.valueOf(R.mipmap.icon_set_about_us));
         arrayList.add(Integer.valueOf(R.mipmap.icon_set_user_agreement));
         IconAdapter iconAdapter = new IconAdapter(arrayList);
-        iconAdapter.O(new d_2() {
+        iconAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
                 MineActivity.this.onItemClick(adapter, view, i);
             }
         });
@@ -66,7 +67,7 @@ public final class MineActivity extends BaseActivity {
      * Positions 0 and 2 open their own screens, while 1 and 3 share PrivacyActivity with types 0
      * and 1. Any other position does nothing.
      */
-    private void onItemClick(com.chad.library.a.a.a<?, ?> adapter, View view, int i) {
+    private void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
         if (i == 0) {
             AnkoInternals.internalStartActivity(this, FeedbackActivity.class, new Pair[0]);
         } else if (i == 1) {

@@ -6,7 +6,8 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
@@ -49,9 +50,9 @@ public final class MyWorksActivity extends BaseActivity {
         });
         // Starts empty and is filled by loadMedia once permission is confirmed.
         this.worksAdapter = new WorksAdapter(new ArrayList());
-        this.worksAdapter.O(new d_2() {
+        this.worksAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public final void c(com.chad.library.a.a.a<?, ?> adapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
                 MyWorksActivity.this.onWorkClick(adapter, view, i);
             }
         });
@@ -87,7 +88,7 @@ public final class MyWorksActivity extends BaseActivity {
      * Only items with flag 1 or 2 respond to a tap, and both open the audio preview. Every other
      * flag ignores the tap.
      */
-    private void onWorkClick(com.chad.library.a.a.a<?, ?> adapter, View view, int i) {
+    private void onWorkClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
         MediaModel mediaModel = (MediaModel) this.worksAdapter.getItem(i);
         int flag = mediaModel.getFlag();
         if (flag == 1 || flag == 2) {
@@ -112,14 +113,14 @@ public final class MyWorksActivity extends BaseActivity {
         MediaPicker.loadVideos(this, App.getContext().getMoviesDirectory(), new MediaPicker.MediaPickerCallback() {
             @Override
             public void onPicked(ArrayList<MediaModel> arrayList) {
-                MyWorksActivity.this.worksAdapter.K(arrayList);
+                MyWorksActivity.this.worksAdapter.setList(arrayList);
                 MyWorksActivity myWorksActivity = MyWorksActivity.this;
                 // The audio load starts inside the video callback, so updateEmptyView runs only
                 // after both lists have reached the adapter.
                 MediaPicker.loadAudios(myWorksActivity, App.getContext().getMusicDirectory(), new MediaPicker.MediaPickerCallback() {
                     @Override
                     public void onPicked(ArrayList<MediaModel> arrayList2) {
-                        MyWorksActivity.this.worksAdapter.f(arrayList2);
+                        MyWorksActivity.this.worksAdapter.addData(arrayList2);
                         MyWorksActivity.this.updateEmptyView();
                     }
                 });

@@ -4,8 +4,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import hu.lu.video.edit.R;
 import hu.lu.video.edit.entity.FilterModel;
@@ -13,7 +13,7 @@ import hu.lu.video.edit.entity.FilterModel;
 import java.util.List;
 
 /** The filter list of the editor; the selected filter's name is highlighted. */
-public class FilterAdapter extends a<FilterModel, b> {
+public class FilterAdapter extends BaseQuickAdapter<FilterModel, BaseViewHolder> {
     private int selectedPosition = 0;
 
     public FilterAdapter(List<FilterModel> data) {
@@ -21,7 +21,7 @@ public class FilterAdapter extends a<FilterModel, b> {
     }
 
     @Override
-    protected void convert(b holder, FilterModel item) {
+    protected void convert(BaseViewHolder holder, FilterModel item) {
         holder.setText(R.id.tv_filter_name, item.getName());
         TextView name = holder.getView(R.id.tv_filter_name);
         name.setTextColor(getData().indexOf(item) == selectedPosition

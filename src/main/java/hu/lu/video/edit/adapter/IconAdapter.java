@@ -1,7 +1,7 @@
 package hu.lu.video.edit.adapter;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import hu.lu.video.edit.R;
 
@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * One image per row, given by its resource id.
  */
-public class IconAdapter extends a<Integer, b> {
+public class IconAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     public IconAdapter(List<Integer> data) {
         super(R.layout.item_icon, data);
     }
 
     @Override
-    protected void convert(b holder, Integer item) {
+    protected void convert(BaseViewHolder holder, Integer item) {
         holder.setImageResource(R.id.iv_icon, item);
     }
 }

@@ -1,7 +1,7 @@
 package hu.lu.video.edit.adapter;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import hu.lu.video.edit.R;
 import hu.lu.video.edit.entity.MediaModel;
@@ -11,14 +11,14 @@ import java.util.List;
 /**
  * The videos found on storage, by file name.
  */
-public class LocalVideoAdapter extends a<MediaModel, b> {
+public class LocalVideoAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
 
     public LocalVideoAdapter(List<MediaModel> data) {
         super(R.layout.item_local_video, data);
     }
 
     @Override
-    protected void convert(b holder, MediaModel item) {
+    protected void convert(BaseViewHolder holder, MediaModel item) {
         holder.setText(R.id.tv_local_video_name, item.getName());
     }
 }

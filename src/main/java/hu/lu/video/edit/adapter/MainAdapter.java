@@ -1,7 +1,7 @@
 package hu.lu.video.edit.adapter;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import hu.lu.video.edit.R;
 import hu.lu.video.edit.entity.MainMode;
@@ -11,14 +11,14 @@ import java.util.List;
 /**
  * The main menu's entries: an icon over a name.
  */
-public class MainAdapter extends a<MainMode, b> {
+public class MainAdapter extends BaseQuickAdapter<MainMode, BaseViewHolder> {
 
     public MainAdapter(List<MainMode> data) {
         super(R.layout.item_main, data);
     }
 
     @Override
-    protected void convert(b holder, MainMode item) {
+    protected void convert(BaseViewHolder holder, MainMode item) {
         holder.setImageResource(R.id.iv_main_icon, item.getIcon());
         holder.setText(R.id.tv_main_name, item.getName());
     }

@@ -1,7 +1,7 @@
 package hu.lu.video.edit.adapter;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import hu.lu.video.edit.R;
 import hu.lu.video.edit.entity.MediaModel;
@@ -11,14 +11,14 @@ import java.util.List;
 /**
  * The user's works: the file name and whether it is a video or an audio.
  */
-public class WorksAdapter extends a<MediaModel, b> {
+public class WorksAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
 
     public WorksAdapter(List<MediaModel> data) {
         super(R.layout.item_works, data);
     }
 
     @Override
-    protected void convert(b holder, MediaModel item) {
+    protected void convert(BaseViewHolder holder, MediaModel item) {
         holder.setText(R.id.tv_works_name, item.getName());
         holder.setText(R.id.tv_works_type, item.getFlag() == 1 ? "视频" : "音频");
     }

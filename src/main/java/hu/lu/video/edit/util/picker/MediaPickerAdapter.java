@@ -2,8 +2,8 @@ package hu.lu.video.edit.util.picker;
 
 import android.widget.CheckBox;
 
-import com.chad.library.a.a.a;
-import com.chad.library.a.a.b;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import hu.lu.video.edit.R;
 import hu.lu.video.edit.entity.MediaModel;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * The picker's grid: a tap selects or unselects an item, up to maxCount items.
  */
-public class MediaPickerAdapter extends a<MediaModel, b> {
+public class MediaPickerAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> {
     private final int maxCount;
     private final ArrayList<MediaModel> selected;
     private OnSelectionChangedListener onSelectionChangedListener;
@@ -33,7 +33,7 @@ public class MediaPickerAdapter extends a<MediaModel, b> {
         super(R.layout.item_picker_media, data);
         this.maxCount = maxCount;
         this.selected = new ArrayList<>(selected);
-        O((adapter, view, position) -> toggle(position));
+        setOnItemClickListener((adapter, view, position) -> toggle(position));
     }
 
     public void setOnSelectionChangedListener(OnSelectionChangedListener listener) {
@@ -41,7 +41,7 @@ public class MediaPickerAdapter extends a<MediaModel, b> {
     }
 
     public void setData(ArrayList<MediaModel> list) {
-        K(list);
+        setList(list);
     }
 
     public ArrayList<MediaModel> selectedItems() {
@@ -49,7 +49,7 @@ public class MediaPickerAdapter extends a<MediaModel, b> {
     }
 
     @Override
-    protected void convert(b holder, MediaModel item) {
+    protected void convert(BaseViewHolder holder, MediaModel item) {
         holder.setText(R.id.tv_picker_media_name, item.getName());
         holder.<CheckBox>getView(R.id.cb_picker_media).setChecked(indexOfSelected(item) >= 0);
     }

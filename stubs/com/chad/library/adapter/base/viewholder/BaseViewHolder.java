@@ -1,5 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 3's BaseViewHolder, under the short name the app calls.
-package com.chad.library.a.a;
+// Stand-in for BaseRecyclerViewAdapterHelper 3's BaseViewHolder.
+package com.chad.library.adapter.base.viewholder;
 
 import android.util.SparseArray;
 import android.view.View;
@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * A row holder that caches its views by id.
  */
-public class b extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
 
-    public b(View itemView) {
+    public BaseViewHolder(View itemView) {
         super(itemView);
     }
 
@@ -28,12 +28,12 @@ public class b extends RecyclerView.ViewHolder {
         return (V) view;
     }
 
-    public b setText(int id, CharSequence text) {
+    public BaseViewHolder setText(int id, CharSequence text) {
         this.<TextView>getView(id).setText(text);
         return this;
     }
 
-    public b setImageResource(int id, int resId) {
+    public BaseViewHolder setImageResource(int id, int resId) {
         this.<ImageView>getView(id).setImageResource(resId);
         return this;
     }

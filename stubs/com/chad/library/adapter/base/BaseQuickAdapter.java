@@ -1,5 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 3's BaseQuickAdapter, under the short names the app calls.
-package com.chad.library.a.a;
+// Stand-in for BaseRecyclerViewAdapterHelper 3's BaseQuickAdapter.
+package com.chad.library.adapter.base;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.a.a.c.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -17,12 +18,12 @@ import java.util.List;
 /**
  * A list adapter over one item layout; subclasses fill each row in convert.
  */
-public abstract class a<T, VH extends b> extends RecyclerView.Adapter<VH> {
+public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
     private final int layoutResId;
     private List<T> data;
-    private d_2 listener;
+    private OnItemClickListener listener;
 
-    public a(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<>() : data;
     }
@@ -32,7 +33,7 @@ public abstract class a<T, VH extends b> extends RecyclerView.Adapter<VH> {
     /**
      * Sets the item click listener.
      */
-    public void O(d_2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -47,7 +48,7 @@ public abstract class a<T, VH extends b> extends RecyclerView.Adapter<VH> {
     /**
      * Replaces all items.
      */
-    public void K(List<T> list) {
+    public void setList(List<T> list) {
         this.data = list == null ? new ArrayList<>() : list;
         notifyDataSetChanged();
     }
@@ -55,7 +56,7 @@ public abstract class a<T, VH extends b> extends RecyclerView.Adapter<VH> {
     /**
      * Appends items.
      */
-    public void f(Collection<? extends T> list) {
+    public void addData(Collection<? extends T> list) {
         int start = data.size();
         data.addAll(list);
         notifyItemRangeInserted(start, list.size());
@@ -71,11 +72,11 @@ public abstract class a<T, VH extends b> extends RecyclerView.Adapter<VH> {
     @SuppressWarnings("unchecked")
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        VH holder = (VH) new b(itemView);
+        VH holder = (VH) new BaseViewHolder(itemView);
         itemView.setOnClickListener(view -> {
             int position = holder.getAdapterPosition();
             if (listener != null && position != RecyclerView.NO_POSITION) {
-                listener.c(this, view, position);
+                listener.onItemClick(this, view, position);
             }
         });
         return holder;

@@ -1,0 +1,13 @@
+// Stand-in for BaseRecyclerViewAdapterHelper 3's OnItemClickListener.
+package com.chad.library.adapter.base.listener;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import android.view.View;
+
+/**
+ * Called with the adapter, the tapped row and its position.
+ */
+public interface OnItemClickListener {
+    void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
+}
