@@ -18,8 +18,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
@@ -33,8 +32,8 @@ import io.reactivex.rxjava3.observers.DisposableObserver;
 
 import java.util.Map;
 
-import l.f.i.p;
-import l.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 /**
  * Splash entry screen. It fetches the remote ad switch, waits, and then either shows a splash ad
@@ -228,10 +227,10 @@ public class LauncherActivity extends BaseActivity {
      */
     private void requestAdConfig() {
         // 请求广告开关
-        r request = p.n("api/queryConfigByKey");
-        request.q("key", "hu.lu.video.edit");
-        ((f_2) request.b(AdConfigModel.class).to(h_2.c(this)))
-                .a(new DisposableObserver<AdConfigModel>() {
+        RxHttpNoBodyParam request = RxHttp.get("api/queryConfigByKey");
+        request.add("key", "hu.lu.video.edit");
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this))
+                .subscribe(new DisposableObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel model) {
                         // Non-200 responses still take the closeAd value from the model.

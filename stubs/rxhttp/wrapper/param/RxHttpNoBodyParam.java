@@ -1,5 +1,5 @@
-// Stand-in for the RxHttp library's no-body request (RxHttpNoBodyParam): GET with query, JSON by Gson.
-package l.f.i;
+// Stand-in for the RxHttp library's no-body request: GET with query, JSON by Gson.
+package rxhttp.wrapper.param;
 
 import com.google.gson.Gson;
 
@@ -16,24 +16,24 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public final class r {
+public final class RxHttpNoBodyParam {
 
     private final String url;
 
     private final Map<String, Object> query = new LinkedHashMap<>();
 
-    r(String url) {
+    RxHttpNoBodyParam(String url) {
         this.url = url;
     }
 
     /** Adds a query parameter. */
-    public r q(String key, Object value) {
+    public RxHttpNoBodyParam add(String key, Object value) {
         query.put(key, value);
         return this;
     }
 
     /** GETs the URL off the main thread and reads the JSON body as type; a non-2xx status or IO error goes to onError. */
-    public <T> Observable<T> b(Class<T> type) {
+    public <T> Observable<T> asClass(Class<T> type) {
         return Observable.fromCallable(() -> get(type)).subscribeOn(Schedulers.io());
     }
 

@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public final class f_2<T> {
+public final class ObservableLife<T> {
 
     private static final Scheduler MAIN = Schedulers.from(runnable -> new Handler(Looper.getMainLooper()).post(runnable));
 
@@ -22,13 +22,13 @@ public final class f_2<T> {
 
     private final LifecycleOwner owner;
 
-    f_2(Observable<T> upstream, LifecycleOwner owner) {
+    ObservableLife(Observable<T> upstream, LifecycleOwner owner) {
         this.upstream = upstream;
         this.owner = owner;
     }
 
     /** Subscribes on the calling (main) thread; nothing is subscribed when the owner is already destroyed. */
-    public void a(Observer<? super T> observer) {
+    public void subscribe(Observer<? super T> observer) {
         Lifecycle lifecycle = owner.getLifecycle();
         if (lifecycle.getCurrentState() == Lifecycle.State.DESTROYED) {
             return;
