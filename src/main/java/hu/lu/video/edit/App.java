@@ -8,7 +8,7 @@ import android.os.Handler;
 import androidx.multidex.MultiDex;
 
 import com.hjq.permissions.XXPermissions;
-import com.qmuiteam.qmui.arch.d_2;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
 import com.umeng.commonsdk.UMConfigure;
 
 import hu.lu.video.edit.ad.AppConstants;
@@ -53,7 +53,7 @@ public class App extends Application {
 
         XXPermissions.setCheckMode(true);
 
-        d_2.d(this);
+        QMUISwipeBackActivityManager.init(this);
 
         ExtractionCallback.init(this);
 

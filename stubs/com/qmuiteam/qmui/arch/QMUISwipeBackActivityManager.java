@@ -8,15 +8,15 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class d_2 implements Application.ActivityLifecycleCallbacks {
+public final class QMUISwipeBackActivityManager implements Application.ActivityLifecycleCallbacks {
 
     private final List<Activity> activities = new ArrayList<>();
 
-    private d_2() {
+    private QMUISwipeBackActivityManager() {
     }
 
-    public static void d(Application application) {
-        application.registerActivityLifecycleCallbacks(new d_2());
+    public static void init(Application application) {
+        application.registerActivityLifecycleCallbacks(new QMUISwipeBackActivityManager());
     }
 
     @Override
