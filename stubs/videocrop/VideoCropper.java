@@ -1,4 +1,4 @@
-// Stand-in for the video cropper: hands the task on to Debian's ffmpeg through the d.c runner.
+// Stand-in for the video cropper: hands the task on to Debian's ffmpeg through the EpEditor runner.
 package videocrop;
 
 public final class VideoCropper {
@@ -30,19 +30,19 @@ public final class VideoCropper {
             cmd.append(" -pix_fmt yuv444p");
         }
         cmd.append(" -c:a copy ").append(output.path);
-        d.c.c(cmd.toString(), 0L, new d.e_2() {
+        VideoHandle.EpEditor.execCmd(cmd.toString(), 0L, new VideoHandle.OnEditorListener() {
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
                 listener.onProgress(progress);
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
                 listener.onFailure();
             }
 
             @Override
-            public void c() {
+            public void onSuccess() {
                 listener.onSuccess();
             }
         });

@@ -38,19 +38,19 @@ public class g_2 {
 
     /** Starts: ffmpeg stream-copies input to output off the main thread; b() when done, c(e) when it fails. */
     public void H() {
-        d.c.c("-i " + input + " -c copy " + output, 0L, new d.e_2() {
+        VideoHandle.EpEditor.execCmd("-i " + input + " -c copy " + output, 0L, new VideoHandle.OnEditorListener() {
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
                 listener.a(progress);
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
                 listener.c(new IOException("ffmpeg failed: " + input + " -> " + output));
             }
 
             @Override
-            public void c() {
+            public void onSuccess() {
                 listener.b();
             }
         });

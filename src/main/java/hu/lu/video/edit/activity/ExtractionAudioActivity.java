@@ -20,9 +20,6 @@ import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import d.c;
-import d.e_2;
-
 import hu.lu.video.edit.App;
 import hu.lu.video.edit.R;
 import hu.lu.video.edit.ViewIds;
@@ -39,6 +36,9 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
+import VideoHandle.EpEditor;
+import VideoHandle.OnEditorListener;
+
 public final class ExtractionAudioActivity extends BaseActivity {
 
     public static final Companion Companion = new Companion();
@@ -52,14 +52,14 @@ public final class ExtractionAudioActivity extends BaseActivity {
     private final PlaybackHandler handler = new PlaybackHandler();
 
     private final void extractAudio() {
-        c.c("-i " + path + " -vn -acodec mp3 " + outputPath, 0L, new e_2() {
+        EpEditor.execCmd("-i " + path + " -vn -acodec mp3 " + outputPath, 0L, new OnEditorListener() {
             @Override
-            public void a(float progress) {
+            public void onProgress(float progress) {
 
             }
 
             @Override
-            public void b() {
+            public void onFailure() {
                 ExtractionAudioActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -75,7 +75,7 @@ public final class ExtractionAudioActivity extends BaseActivity {
             }
 
             @Override
-            public void c() {
+            public void onSuccess() {
                 ExtractionAudioActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {

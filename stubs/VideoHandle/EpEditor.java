@@ -1,5 +1,5 @@
 // Stand-in for the FFmpeg command runner: runs Debian's ffmpeg with the command's arguments.
-package d;
+package VideoHandle;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -7,10 +7,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public final class c {
+public final class EpEditor {
 
-    /** Runs `ffmpeg -y` with cmd split on whitespace off the main thread; c() on exit code 0, else b() (duration unused: no progress). */
-    public static void c(final String cmd, long duration, final e_2 listener) {
+    /** Runs `ffmpeg -y` with cmd split on whitespace off the main thread; onSuccess() on exit code 0, else onFailure() (duration unused: no progress). */
+    public static void execCmd(final String cmd, long duration, final OnEditorListener listener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -28,9 +28,9 @@ public final class c {
                     done = false;
                 }
                 if (done) {
-                    listener.c();
+                    listener.onSuccess();
                 } else {
-                    listener.b();
+                    listener.onFailure();
                 }
             }
         }).start();
