@@ -16,11 +16,11 @@ public class GlVideoView extends View {
     }
 
     /** Hands the callback a SurfaceTexture once the view is attached and laid out (posted). */
-    public void b(final c callback) {
+    public void init(final IVideoSurface callback) {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.a(new SurfaceTexture(0));
+                callback.onCreated(new SurfaceTexture(0));
             }
         });
     }

@@ -13,8 +13,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.marvhong.videoeffect.FillMode
 import com.marvhong.videoeffect.GlVideoView
-import com.marvhong.videoeffect.h.g_2
+import com.marvhong.videoeffect.IVideoSurface
+import com.marvhong.videoeffect.composer.Mp4Composer
+import com.marvhong.videoeffect.helper.MagicFilterFactory
+import com.marvhong.videoeffect.utils.ConfigUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
 import hu.lu.video.edit.App
 import hu.lu.video.edit.R
@@ -114,10 +118,10 @@ class EditorActivity : BaseActivity() {
     override fun getLayoutId(): Int = R.layout.activity_editor
 
     private fun setupFilters() {
-        (findViewCached(R.id.gl_video_view) as GlVideoView).b(object : com.marvhong.videoeffect.c {
+        (findViewCached(R.id.gl_video_view) as GlVideoView).init(object : IVideoSurface {
             // The player is prepared only once the GL view supplies its SurfaceTexture; errors are
             // logged and the preview stays blank.
-            override fun a(surfaceTexture: SurfaceTexture) {
+            override fun onCreated(surfaceTexture: SurfaceTexture) {
                 try {
                     preparePlayer(surfaceTexture)
                 } catch (e: Exception) {
@@ -129,8 +133,8 @@ class EditorActivity : BaseActivity() {
         filterAdapter = FilterAdapter(FilterModel.getModels(this))
         filterAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                com.marvhong.videoeffect.l.a.a().c((filterAdapter.getItem(position) as FilterModel).type)
-                (findViewCached(R.id.gl_video_view) as GlVideoView).setFilter(com.marvhong.videoeffect.j.a.c())
+                ConfigUtils.getInstance().setMagicFilterType(filterAdapter.getItem(position).type)
+                (findViewCached(R.id.gl_video_view) as GlVideoView).setFilter(MagicFilterFactory.getFilter())
                 filterAdapter.setSelectedPosition(position)
             }
         })
@@ -219,25 +223,25 @@ class EditorActivity : BaseActivity() {
     private fun exportWithFilter(inputFile: String) {
         // The filter pass always writes .mp4, whatever the cut file's extension was.
         val destPath = App.getContext().getMoviesDirectory() + "/video_" + FileHelper.timeStamp() + ".mp4"
-        val videoEditor = g_2(inputFile, destPath)
-        videoEditor.y(com.marvhong.videoeffect.a.PRESERVE_ASPECT_FIT)
+        val videoEditor = Mp4Composer(inputFile, destPath)
+        videoEditor.fillMode(FillMode.PRESERVE_ASPECT_FIT)
         // This reads the filter through the same call the filter list uses when an item is tapped,
         // so the export matches the preview.
-        videoEditor.z(com.marvhong.videoeffect.j.a.c())
-        videoEditor.G(false)
-        videoEditor.A(false)
-        videoEditor.B(false)
-        videoEditor.F(object : g_2.b {
-            override fun a(percent: Double) {
+        videoEditor.filter(MagicFilterFactory.getFilter())
+        videoEditor.mute(false)
+        videoEditor.flipHorizontal(false)
+        videoEditor.flipVertical(false)
+        videoEditor.listener(object : Mp4Composer.Listener {
+            override fun onProgress(percent: Double) {
                 println("editor_filter_progress: $percent")
             }
 
-            override fun b() {
+            override fun onCompleted() {
                 processing = false
                 this@EditorActivity.runOnUiThread(ExportSuccessTask())
             }
 
-            override fun c(e: Exception) {
+            override fun onFailed(e: Exception) {
                 processing = false
                 this@EditorActivity.runOnUiThread(ExportFailTask())
             }
@@ -266,7 +270,7 @@ class EditorActivity : BaseActivity() {
                 }
             }
         })
-        videoEditor.H()
+        videoEditor.start()
     }
 
     internal inner class CutStatusListener(private val path: String) : CropListener {

@@ -1,17 +1,17 @@
 // Stand-in for the video-effect renderer's filter selector: a singleton holding the chosen filter type.
-package com.marvhong.videoeffect.l;
+package com.marvhong.videoeffect.utils;
 
 import com.marvhong.videoeffect.FilterType;
 
-public final class a {
-    private static final a INSTANCE = new a();
+public final class ConfigUtils {
+    private static final ConfigUtils INSTANCE = new ConfigUtils();
     private FilterType type = FilterType.NONE;
 
-    public static a a() {
+    public static ConfigUtils getInstance() {
         return INSTANCE;
     }
 
-    public void c(FilterType type) {
+    public void setMagicFilterType(FilterType type) {
         this.type = type;
     }
 

@@ -3,6 +3,6 @@ package com.marvhong.videoeffect;
 
 import android.graphics.SurfaceTexture;
 
-public interface c {
-    void a(SurfaceTexture st);
+public interface IVideoSurface {
+    void onCreated(SurfaceTexture st);
 }
