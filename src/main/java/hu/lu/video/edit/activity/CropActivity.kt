@@ -6,8 +6,8 @@ import android.graphics.Bitmap
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.edmodo.cropper.g.b
 import com.edmodo.cropper.cropwindow.edge.Edge
+import com.edmodo.cropper.ratio.RatioAdapter
 import videocrop.CropListener
 import videocrop.VideoCropTask
 import videocrop.VideoCropper
@@ -92,14 +92,14 @@ class CropActivity : BaseActivity() {
 
     recycler_crop.apply {
       layoutManager = LinearLayoutManager(this@CropActivity, LinearLayoutManager.HORIZONTAL, false)
-      adapter = b().apply {
-        h(ContextCompat.getColor(this@CropActivity, R.color.colorPrimary))
-        i {
-          val ar = it.e()
+      adapter = RatioAdapter().apply {
+        setSelectedColor(ContextCompat.getColor(this@CropActivity, R.color.colorPrimary))
+        setOnRatioClickListener {
+          val ar = it.isFixed()
           crop_view.apply {
             setFixedAspectRatio(ar)
             if (ar) {
-              setAspectRatio(it.a(), it.b())
+              setAspectRatio(it.x, it.y)
             }
           }
         }

@@ -1,5 +1,5 @@
 // Stand-in for the cropper's ratio list: a RecyclerView adapter of free, 1:1, 3:4, 4:3, 9:16, 16:9 as TextViews.
-package com.edmodo.cropper.g;
+package com.edmodo.cropper.ratio;
 
 import android.view.Gravity;
 import android.view.View;
@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.Arrays;
 import java.util.List;
 
-public class b extends RecyclerView.Adapter<b.Holder> {
+public class RatioAdapter extends RecyclerView.Adapter<RatioAdapter.Holder> {
     private final List<RatioItem> items = Arrays.asList(
             new RatioItem("自由", 0, 0),
             new RatioItem("1:1", 1, 1),
@@ -25,13 +25,13 @@ public class b extends RecyclerView.Adapter<b.Holder> {
     private RatioListener listener;
 
     /** The selected item's text colour. */
-    public void h(int color) {
+    public void setSelectedColor(int color) {
         selectedColor = color;
         notifyDataSetChanged();
     }
 
     /** The listener gets the tapped item. */
-    public void i(RatioListener listener) {
+    public void setOnRatioClickListener(RatioListener listener) {
         this.listener = listener;
     }
 
@@ -57,7 +57,7 @@ public class b extends RecyclerView.Adapter<b.Holder> {
                 notifyItemChanged(old);
                 notifyItemChanged(position);
                 if (listener != null) {
-                    listener.a(items.get(position));
+                    listener.onRatioClick(items.get(position));
                 }
             }
         });

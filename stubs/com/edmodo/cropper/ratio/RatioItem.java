@@ -1,5 +1,5 @@
 // Stand-in for the cropper's ratio list item: a label and the ratio x:y (0:0 is free).
-package com.edmodo.cropper.g;
+package com.edmodo.cropper.ratio;
 
 public class RatioItem {
     final String label;
@@ -13,15 +13,15 @@ public class RatioItem {
     }
 
     /** Whether the ratio is fixed (false for free). */
-    public boolean e() {
+    public boolean isFixed() {
         return x > 0 && y > 0;
     }
 
-    public int a() {
+    public int getX() {
         return x;
     }
 
-    public int b() {
+    public int getY() {
         return y;
     }
 }

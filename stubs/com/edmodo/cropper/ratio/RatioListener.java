@@ -1,6 +1,6 @@
 // Stand-in for the cropper's ratio list listener: gets the tapped item.
-package com.edmodo.cropper.g;
+package com.edmodo.cropper.ratio;
 
 public interface RatioListener {
-    void a(RatioItem item);
+    void onRatioClick(RatioItem item);
 }
