@@ -3,7 +3,6 @@ package hu.lu.video.edit;
 import android.app.Application;
 import android.content.Context;
 import android.os.Environment;
-import android.os.Handler;
 
 import androidx.multidex.MultiDex;
 
@@ -48,7 +47,6 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        Handler mHandler = new Handler(instance.getMainLooper());
 
 
         XXPermissions.setCheckMode(true);

@@ -167,7 +167,7 @@ public final class ExtractionAudioActivity extends BaseActivity {
         }
     }
 
-    private final void requestPermission2() {
+    private final void showPermissionPrompt() {
         ((QMUIEmptyView) findViewCached(ViewIds.empty_view)).show(false, "未授予相关权限，无法提取", "", "去授权", new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
@@ -192,7 +192,7 @@ public final class ExtractionAudioActivity extends BaseActivity {
         });
         String str = getIntent().getStringExtra("path");
         if (str == null || str.length() == 0 || !(new File(str).exists())) {
-            Toast.makeText(this, "视频有误或不存在！", 0).show();
+            Toast.makeText(this, "视频有误或不存在！", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -210,13 +210,13 @@ public final class ExtractionAudioActivity extends BaseActivity {
                 if (all) {
                     extractAudio();
                 } else {
-                    requestPermission2();
+                    showPermissionPrompt();
                 }
             }
 
             @Override
             public void onDenied(List<String> list, boolean never) {
-                requestPermission2();
+                showPermissionPrompt();
             }
         });
 
@@ -319,7 +319,7 @@ public final class ExtractionAudioActivity extends BaseActivity {
             }
 
             currentPosition = player.getCurrentPosition();
-            if (tracking == false) {
+            if (!tracking) {
                 SeekBar seek_bar_audio = (SeekBar) findViewCached(ViewIds.seek_bar_audio);
                 seek_bar_audio.setProgress(currentPosition);
             }

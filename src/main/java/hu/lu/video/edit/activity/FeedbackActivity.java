@@ -32,7 +32,7 @@ public final class FeedbackActivity extends BaseActivity {
         tv_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View it) {
-                Toast.makeText(FeedbackActivity.this, "谢谢您的宝贵意见~", 1).show();
+                Toast.makeText(FeedbackActivity.this, "谢谢您的宝贵意见~", Toast.LENGTH_LONG).show();
                 finish();
             }
         });

@@ -321,10 +321,9 @@ public class LauncherActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        // Equal to Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT. When an existing task is brought
-        // forward, this screen finishes instead of showing a second splash.
-        final int FLAG_ACTIVITY_BROUGHT_TO_FRONT = 0x00400000;
-        if ((getIntent().getFlags() & FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+        // When an existing task is brought forward, this screen finishes instead of showing a
+        // second splash.
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();
             return;
         }

@@ -89,7 +89,7 @@ public final class MyWorksActivity extends BaseActivity {
      * flag ignores the tap.
      */
     private void onWorkClick(BaseQuickAdapter<?, ?> adapter, View view, int i) {
-        MediaModel mediaModel = (MediaModel) this.worksAdapter.getItem(i);
+        MediaModel mediaModel = this.worksAdapter.getItem(i);
         int flag = mediaModel.getFlag();
         if (flag == 1 || flag == 2) {
             PreviewAudioActivity.Companion.show(this, mediaModel.getPath());
@@ -114,10 +114,9 @@ public final class MyWorksActivity extends BaseActivity {
             @Override
             public void onPicked(ArrayList<MediaModel> arrayList) {
                 MyWorksActivity.this.worksAdapter.setList(arrayList);
-                MyWorksActivity myWorksActivity = MyWorksActivity.this;
                 // The audio load starts inside the video callback, so updateEmptyView runs only
                 // after both lists have reached the adapter.
-                MediaPicker.loadAudios(myWorksActivity, App.getContext().getMusicDirectory(), new MediaPicker.MediaPickerCallback() {
+                MediaPicker.loadAudios(MyWorksActivity.this, App.getContext().getMusicDirectory(), new MediaPicker.MediaPickerCallback() {
                     @Override
                     public void onPicked(ArrayList<MediaModel> arrayList2) {
                         MyWorksActivity.this.worksAdapter.addData(arrayList2);
@@ -138,7 +137,7 @@ public final class MyWorksActivity extends BaseActivity {
     }
 
     /**
-     * Requests the same permission group that initViews asked for.
+     * Requests the same permission group that init asked for.
      */
     private void onGrantClick(View view) {
         XXPermissions.startPermissionActivity(this, Permission.Group.STORAGE);

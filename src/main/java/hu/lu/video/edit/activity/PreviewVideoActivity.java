@@ -60,7 +60,7 @@ public final class PreviewVideoActivity extends BaseActivity {
                 PreviewVideoActivity.this.onBackClick(view);
             }
         });
-        // A null, empty or non-existent path shows a toast and closes. Listeners and afterInit are
+        // A null, empty or non-existent path shows a toast and closes. Listeners and loadAd are
         // set up only for a file that exists.
         String stringExtra = getIntent().getStringExtra("paramsPath");
         if (!(stringExtra == null || stringExtra.length() == 0) && new File(stringExtra).exists()) {
@@ -99,7 +99,7 @@ public final class PreviewVideoActivity extends BaseActivity {
             loadAd();
             return;
         }
-        Toast.makeText(this, "视频错误或不存在！", 0).show();
+        Toast.makeText(this, "视频错误或不存在！", Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -198,7 +198,7 @@ public final class PreviewVideoActivity extends BaseActivity {
     }
 
     /**
-     * Starts PreviewVideoActivity with the path under "paramsPath", the key initViews reads.
+     * Starts PreviewVideoActivity with the path under "paramsPath", the key init reads.
      */
     public static final class Launcher {
         private Launcher() {
