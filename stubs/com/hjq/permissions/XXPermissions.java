@@ -47,13 +47,6 @@ public final class XXPermissions {
         return new XXPermissions(context);
     }
 
-    public XXPermissions permission(String[]... groups) {
-        for (String[] group : groups) {
-            permission(group);
-        }
-        return this;
-    }
-
     public XXPermissions permission(String... permissions) {
         for (String permission : permissions) {
             if (!this.permissions.contains(permission)) {
@@ -136,16 +129,6 @@ public final class XXPermissions {
         return new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + c.getPackageName()));
     }
 
-    /** Whether every permission of the groups is held. */
-    public static boolean isGranted(Context c, String[]... groups) {
-        for (String[] group : groups) {
-            if (!isGranted(c, group)) {
-                return false;
-            }
-        }
-        return true;
-    }
-
     /** Whether every permission is held; MANAGE_EXTERNAL_STORAGE when Environment.isExternalStorageManager(). */
     public static boolean isGranted(Context c, String... permissions) {
         for (String permission : permissions) {
@@ -157,14 +140,6 @@ public final class XXPermissions {
             }
         }
         return true;
-    }
-
-    public static void startPermissionActivity(Activity a, String[]... groups) {
-        List<String> permissions = new ArrayList<>();
-        for (String[] group : groups) {
-            permissions.addAll(Arrays.asList(group));
-        }
-        startPermissionActivity(a, permissions.toArray(new String[0]));
     }
 
     /** Opens the app's settings page (the all-files access page for MANAGE_EXTERNAL_STORAGE) for a result. */

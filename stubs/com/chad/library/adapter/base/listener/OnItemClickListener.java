@@ -1,9 +1,9 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 3's OnItemClickListener.
 package com.chad.library.adapter.base.listener;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-
 import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 /**
  * Called with the adapter, the tapped row and its position.
